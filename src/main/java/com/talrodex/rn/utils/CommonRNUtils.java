@@ -23,7 +23,7 @@ public class CommonRNUtils {
         PreferenceUtils.getInstance(currentActivity).setHeaderStatus(-1);
         // This also touches the AccountInfo table, not just preferences.
         RuntimeExceptionDao<AccountInfo, Integer> accountDao = DNZApplication.getDBHlper(currentActivity).getRuntimeExceptionDao(AccountInfo.class);
-        accountDao.deleteBuilder().clear();
+        accountDao.delete(accountDao.queryForAll());
 
         PreferenceUtils.getInstance(currentActivity).setBookId("");
         PreferenceUtils.getInstance(currentActivity).setBookStatus(-1);

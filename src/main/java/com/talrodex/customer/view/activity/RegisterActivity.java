@@ -111,6 +111,7 @@ public class RegisterActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
         ButterKnife.bind(this);
+        context = this;
 
         et_phone_number.addTextChangedListener(mTextWatcher);
 

@@ -79,7 +79,7 @@ public class SettingActivity extends BaseActivity {
                                 .setHeaderStatus(-1);
                         RuntimeExceptionDao<AccountInfo, Integer> infos = DNZApplication.getDBHlper(SettingActivity.this)
                                 .getRuntimeExceptionDao(AccountInfo.class);
-                        infos.deleteBuilder().clear();
+                        infos.delete(infos.queryForAll());
                         PreferenceUtils.getInstance(SettingActivity.this)
                                 .setBookId("");
                         PreferenceUtils.getInstance(SettingActivity.this)

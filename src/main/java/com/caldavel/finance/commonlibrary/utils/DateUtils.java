@@ -1,0 +1,42 @@
+package com.caldavel.finance.commonlibrary.utils;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+public class DateUtils {
+
+    private DateUtils() {
+    }
+
+    /**
+     * 当年第一天 00:00:00.000
+     */
+    public static Date getCurrYearFirst() {
+        Calendar calendar = Calendar.getInstance();
+        int year = calendar.get(Calendar.YEAR);
+        calendar.clear();
+        calendar.set(Calendar.YEAR, year);
+        return calendar.getTime();
+    }
+
+    /**
+     * 当年最后一天 23:59:59.999
+     */
+    public static Date getCurrYearLast() {
+        Calendar calendar = Calendar.getInstance();
+        int year = calendar.get(Calendar.YEAR);
+        calendar.clear();
+        calendar.set(Calendar.YEAR, year + 1);
+        calendar.add(Calendar.MILLISECOND, -1);
+        return calendar.getTime();
+    }
+
+    /**
+     * "yyyy-MM-dd HH:mm"，与 CommonUtils.getFormatDate 相同
+     */
+    public static String formatDate(Date date) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(date);
+    }
+}

@@ -1,0 +1,30 @@
+package com.talrodex.container;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.talrodex.AppTest;
+import com.talrodex.container.activity.MainActivity;
+import com.talrodex.dnz.R;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class StartTest extends AppTest {
+
+    @Test
+    public void loggedOutStartEndsOnHomeTab() {
+        launch();
+        advance(2500);
+        Activity main = next();
+        settle();
+        assertTrue(main instanceof MainActivity);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.homepage_layout).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.supervisor_layout).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.mine_layout).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.schedule_layout).getVisibility());
+        assertTrue(texts(main.getWindow().getDecorView()).contains("立即预约"));
+    }
+}

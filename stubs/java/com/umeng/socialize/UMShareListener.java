@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Umeng share's UMShareListener (com.umeng.socialize), written for this project
+ * because the Umeng share SDK is not served by Maven Central. Told how a ShareAction went, on the
+ * main thread.
+ */
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public interface UMShareListener {
+
+    void onStart(SHARE_MEDIA platform);
+
+    void onResult(SHARE_MEDIA platform);
+
+    void onError(SHARE_MEDIA platform, Throwable t);
+
+    void onCancel(SHARE_MEDIA platform);
+}
