@@ -27,4 +27,15 @@ public class StartTest extends AppTest {
         assertEquals(View.GONE, main.findViewById(R.id.schedule_layout).getVisibility());
         assertTrue(texts(main.getWindow().getDecorView()).contains("立即预约"));
     }
+
+    @Test
+    public void masterStartOpensOnServiceTabWithSchedule() {
+        loginAs("13900000002");
+        launch();
+        advance(2500);
+        Activity main = next();
+        settle();
+        assertEquals(View.GONE, main.findViewById(R.id.homepage_layout).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.schedule_layout).getVisibility());
+    }
 }
