@@ -1,7 +1,6 @@
 package com.caldavel.finance.commonlibrary.api;
 
-import com.caldavel.finance.commonlibrary.api.builder.GetBuilder;
-import com.caldavel.finance.commonlibrary.api.builder.PostFormBuilder;
+import com.caldavel.finance.commonlibrary.api.builder.RequestBuilder;
 
 import java.util.concurrent.TimeUnit;
 
@@ -29,12 +28,12 @@ public class OkHttpUtils {
     private OkHttpUtils() {
     }
 
-    public static GetBuilder get() {
-        return new GetBuilder();
+    public static RequestBuilder get() {
+        return new RequestBuilder(false);
     }
 
-    public static PostFormBuilder post() {
-        return new PostFormBuilder();
+    public static RequestBuilder post() {
+        return new RequestBuilder(true);
     }
 
     public static OkHttpClient getOkHttpClient() {

@@ -6,34 +6,41 @@ import com.caldavel.finance.commonlibrary.api.request.RequestCall;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
 
 /**
- * GET 请求：参数拼接到地址的查询串上（地址可已带有 ?）。
+ * GET 请求的参数拼接到地址的查询串上（地址可已带有 ?），POST 请求的参数以表单提交。
  */
-public class GetBuilder extends OkHttpRequestBuilder {
+public class RequestBuilder extends OkHttpRequestBuilder {
+
+    private final boolean post;
+
+    public RequestBuilder(boolean post) {
+        this.post = post;
+    }
 
     @Override
-    public GetBuilder url(String url) {
+    public RequestBuilder url(String url) {
         this.url = url;
         return this;
     }
 
     @Override
-    public GetBuilder tag(Object tag) {
+    public RequestBuilder tag(Object tag) {
         this.tag = tag;
         return this;
     }
 
     @Override
-    public GetBuilder headers(Map<String, String> headers) {
+    public RequestBuilder headers(Map<String, String> headers) {
         this.headers = headers;
         return this;
     }
 
     @Override
-    public GetBuilder addHeader(String key, String val) {
+    public RequestBuilder addHeader(String key, String val) {
         if (this.headers == null) {
             headers = new LinkedHashMap<>();
         }
@@ -42,13 +49,13 @@ public class GetBuilder extends OkHttpRequestBuilder {
     }
 
     @Override
-    public GetBuilder params(Map<String, String> params) {
+    public RequestBuilder params(Map<String, String> params) {
         this.params = params;
         return this;
     }
 
     @Override
-    public GetBuilder addParams(String key, String val) {
+    public RequestBuilder addParams(String key, String val) {
         if (this.params == null) {
             params = new LinkedHashMap<>();
         }
@@ -59,9 +66,15 @@ public class GetBuilder extends OkHttpRequestBuilder {
     @Override
     public RequestCall build() {
         HttpUrl.Builder urlBuilder = HttpUrl.get(OkHttpUtils.mapUrl(url)).newBuilder();
+        FormBody.Builder formBuilder = new FormBody.Builder();
         if (params != null) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                urlBuilder.addQueryParameter(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
+                String value = entry.getValue() == null ? "" : entry.getValue();
+                if (post) {
+                    formBuilder.add(entry.getKey(), value);
+                } else {
+                    urlBuilder.addQueryParameter(entry.getKey(), value);
+                }
             }
         }
         Request.Builder builder = new Request.Builder().url(urlBuilder.build()).tag(tag);
@@ -70,6 +83,6 @@ public class GetBuilder extends OkHttpRequestBuilder {
                 builder.addHeader(entry.getKey(), entry.getValue());
             }
         }
-        return new RequestCall(builder.get().build());
+        return new RequestCall(post ? builder.post(formBuilder.build()).build() : builder.get().build());
     }
 }
