@@ -13,6 +13,8 @@ import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
 import com.talrodex.dnz.BuildConfig;
 import com.talrodex.rn.utils.RNHelper;
 import com.talrodex.utils.PreferenceUtils;
@@ -83,6 +85,8 @@ public class DNZApplication extends Application implements ReactApplication {
         OkHttpUtils.setServerOverride(System.getProperty("dnz.server"),
                 ApiConfig.PASSPORT_SERVER, ApiConfig.OPENAPI_SERVER, ApiConfig.FILE_SERVER);
         Fresco.initialize(this);
+        // NetLogUtils 经 Logger 输出，是否输出由 OkHttpUtils.setIsShowLog 决定
+        Logger.addLogAdapter(new AndroidLogAdapter());
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

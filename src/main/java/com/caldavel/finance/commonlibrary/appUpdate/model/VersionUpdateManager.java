@@ -265,8 +265,6 @@ public class VersionUpdateManager {
         showNotificationUpdate();
         //获取版本更新下载地址的URL
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-        //设置默认的存储路径
-        request.setDestinationInExternalPublicDir(updatPath,Constant.DOWNLOAD_FILE_NAME);
         request.setTitle(appName);
         request.setDescription(appName);
         request.setVisibleInDownloadsUi(true);

@@ -1,0 +1,126 @@
+package com.talrodex.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.caldavel.finance.commonlibrary.appUpdate.model.AppVersionInfoModel;
+import com.caldavel.finance.commonlibrary.appUpdate.model.VersionUpdateManager;
+import com.caldavel.finance.commonlibrary.appUpdate.ui.ATVersionUpdateActivity;
+import com.caldavel.finance.commonlibrary.appUpdate.ui.ATVersionUpdateDialog;
+import com.caldavel.finance.commonlibrary.utils.Constant;
+import com.caldavel.finance.commonlibrary.utils.FileUtils;
+import com.talrodex.AppTest;
+import com.talrodex.dnz.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class UpdateTest extends AppTest {
+
+    private static final String APK = "/apk/dnz-3.2.0.apk";
+
+    private static Activity startMain() {
+        launch();
+        advance(2500);
+        return next();
+    }
+
+    private static Dialog updateDialog() {
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ATVersionUpdateDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static File apkFile(Activity activity) {
+        return new File(FileUtils.getSdPath(activity), Constant.DOWNLOAD_FOLDER_NAME + "/" + Constant.DOWNLOAD_FILE_NAME);
+    }
+
+    private static Intent waitForInstall() {
+        Application app = RuntimeEnvironment.getApplication();
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        return install;
+    }
+
+    @Test
+    public void newerVersionOfferedAtStartDownloadsChecksAndInstalls() throws Exception {
+        Activity main = startMain();
+        Dialog dialog = updateDialog();
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("稍后再说"));
+        dialog.findViewById(R.id.btn_sure).performClick();
+        Intent install = waitForInstall();
+        File apk = apkFile(main);
+        assertEquals(apk.getPath(), install.getData().getPath());
+        assertArrayEquals(server.file(APK), Files.readAllBytes(apk.toPath()));
+        assertEquals("100%", ((TextView) dialog.findViewById(R.id.tv_update_percent)).getText().toString());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void existingApkInstallsAtOnceWhenItsMd5MatchesElseIsDownloadedAgain() throws Exception {
+        Activity main = startMain();
+        File apk = apkFile(main);
+        apk.getParentFile().mkdirs();
+        Files.write(apk.toPath(), server.file(APK));
+        updateDialog().findViewById(R.id.btn_sure).performClick();
+        assertEquals(apk.getPath(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData().getPath());
+
+        main = startMain();
+        Files.write(apk.toPath(), "old".getBytes());
+        updateDialog().findViewById(R.id.btn_sure).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        waitForInstall();
+        assertArrayEquals(server.file(APK), Files.readAllBytes(apk.toPath()));
+    }
+
+    @Test
+    public void laterClosesTheDialog() {
+        startMain();
+        Dialog dialog = updateDialog();
+        dialog.findViewById(R.id.btn_cancel).performClick();
+        settle();
+        assertFalse(dialog.isShowing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    }
+
+    @Test
+    public void noDialogWhenTheAppIsNotOlder() {
+        synchronized (server) {
+            server.state().getJSONObject("version").put("version", "3.1.3");
+        }
+        startMain();
+        settle();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void activityFormShowsTheOffer() {
+        Activity main = startMain();
+        AppVersionInfoModel offer = new AppVersionInfoModel();
+        offer.setUrl(server.baseUrl() + "/api/v1/file/download?path=" + APK);
+        offer.setUpdateType(0);
+        new VersionUpdateManager(main, "", "带你装", null).showUpdateActivity(main, offer,
+                R.drawable.shape_dialog_bg, R.drawable.selector_btn_green, R.drawable.shape_btn_gray, R.color.black);
+        Activity form = next();
+        assertTrue(form instanceof ATVersionUpdateActivity);
+        assertEquals("稍后再说", ((TextView) form.findViewById(R.id.btn_cancel)).getText().toString());
+        form.findViewById(R.id.btn_cancel).performClick();
+        assertTrue(form.isFinishing());
+    }
+}
