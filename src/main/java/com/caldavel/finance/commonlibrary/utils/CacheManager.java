@@ -91,6 +91,7 @@ public class CacheManager {
         deleteDir(Glide.getPhotoCacheDir(context));
         deleteDir(context.getFilesDir());
         deleteDir(context.getCacheDir());
+        deleteDir(context.getExternalCacheDir());
         deleteDir(new File(FileUtils.SDPATH + "/images"));
         return GetCacheSize(context);
     }

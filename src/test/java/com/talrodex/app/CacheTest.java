@@ -1,0 +1,36 @@
+package com.talrodex.app;
+
+import android.app.Application;
+import android.os.Environment;
+
+import com.caldavel.finance.commonlibrary.utils.CacheManager;
+import com.talrodex.AppTest;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+public class CacheTest extends AppTest {
+
+    @Test
+    public void sizeCountsTheCachesAndClearingEmptiesThem() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Application app = RuntimeEnvironment.getApplication();
+        File cached = new File(app.getCacheDir(), "page.tmp");
+        Files.write(cached.toPath(), new byte[1536]);
+        assertEquals("1.50K", CacheManager.getInstance().GetCacheSize(app));
+        File external = new File(app.getExternalCacheDir(), "photo.tmp");
+        Files.write(external.toPath(), new byte[3 * 1024 * 1024]);
+        assertEquals("3.00M", CacheManager.getInstance().GetCacheSize(app));
+
+        assertEquals("0K", CacheManager.getInstance().ClearCache(app));
+        assertFalse(cached.exists());
+        assertFalse(external.exists());
+    }
+}
