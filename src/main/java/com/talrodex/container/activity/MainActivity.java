@@ -1,6 +1,8 @@
 package com.talrodex.container.activity;
 
 import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.talrodex.container.fragment.ContentFragment;
@@ -20,6 +22,23 @@ public class MainActivity extends FragmentActivity {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.fl_main_container, new ContentFragment())
                     .commit();
+        }
+    }
+
+    /**
+     * The tabs ask for permissions through ActivityCompat with this activity, so the answer comes
+     * here and goes on to the tab shown. A fragment's own request (index in the high bits) is
+     * routed by super.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if ((requestCode >> 16) == 0) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment.getUserVisibleHint()) {
+                    fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+                }
+            }
         }
     }
 }
