@@ -825,7 +825,7 @@ class Api {
                 "superviseName", find("users", ps[0].getIntValue("supervisorId")).get("name")), "获取成功");
     }
 
-    /** Keeps the three texts; shareFlag "true" marks it shared. Answers the share detail (type 1). */
+    /** Keeps the three texts; shareFlag "true" marks it shared (shareStatus 2). Answers the share detail (type 1). */
     private JSONObject saveAttention(Map<String, String> p) {
         JSONObject u = user(p, 1);
         int id = num(p, "id");
@@ -833,7 +833,7 @@ class Api {
         JSONObject a = sec.containsKey("attention") ? sec.getJSONObject("attention") : new JSONObject();
         a.putAll(obj("attentionItems", text(p, "attentionItems"), "prepareItems", text(p, "prepareItems"),
                 "buyItems", text(p, "buyItems")));
-        if ("true".equals(p.get("shareFlag"))) a.fluentPut("shareStatus", 1).put("shareTime", System.currentTimeMillis());
+        if ("true".equals(p.get("shareFlag"))) a.fluentPut("shareStatus", 2).put("shareTime", System.currentTimeMillis());
         sec.put("attention", a);
         return ok(share(u, 1, id), "保存成功");
     }

@@ -93,4 +93,8 @@ public class ShareAction {
     public UMWeb getMedia() {
         return media;
     }
+
+    public UMShareListener getCallback() {
+        return callback;
+    }
 }

@@ -26,6 +26,7 @@ import com.talrodex.utils.api.ResponseCallback;
 import com.talrodex.utils.customview.timespicker.CustomDatePicker;
 import com.caldavel.finance.commonlibrary.api.OkHttpUtils;
 import com.caldavel.finance.commonlibrary.utils.CommonUtils;
+import com.caldavel.finance.commonlibrary.utils.DateUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -110,8 +111,8 @@ public class InterviewNoVisitActivity extends BaseActivity {
         //获取从H5页面传来的参数
         getBookIdFromH5();
         accessToken = PreferenceUtils.getInstance(this).getAccessToken();
-        // The default appointment is the current minute in "yyyy-MM-dd HH:mm". The same string is
-        // passed to the picker as its first bound, and postToServer later parses the text back.
+        // The default appointment is the current minute in "yyyy-MM-dd HH:mm", and postToServer
+        // later parses the text back.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
         String now = sdf.format(new Date());
         tvAppointTime.setText(now);
@@ -120,7 +121,7 @@ public class InterviewNoVisitActivity extends BaseActivity {
             public void handle(String time, int flag) {
                 tvAppointTime.setText(time);
             }
-        }, now, "2018-12-30 00:00");
+        }, DateUtils.formatDate(DateUtils.getCurrYearFirst()), DateUtils.formatDate(DateUtils.getCurrYearLast()));
         datePicker.showSpecificTime(false);
         datePicker.setIsLoop(false);
     }

@@ -45,6 +45,7 @@ import com.talrodex.utils.customview.timespicker.CustomDatePicker;
 import com.caldavel.finance.commonlibrary.api.OkHttpUtils;
 import com.caldavel.finance.commonlibrary.utils.CollectionUtil;
 import com.caldavel.finance.commonlibrary.utils.CommonUtils;
+import com.caldavel.finance.commonlibrary.utils.DateUtils;
 import com.caldavel.finance.commonlibrary.utils.ToastUtils;
 
 import java.io.ByteArrayInputStream;
@@ -391,7 +392,7 @@ public class SubmitInterviewActivity extends BaseActivity {
                     tvInterviwTime.setText(time);
                 }
             }
-        }, now, "2018-12-30 00:00"); // 初始化日期格式请用：yyyy-MM-dd HH:mm，否则不能正常运行
+        }, DateUtils.formatDate(DateUtils.getCurrYearFirst()), DateUtils.formatDate(DateUtils.getCurrYearLast())); // 初始化日期格式请用：yyyy-MM-dd HH:mm，否则不能正常运行
         datePicker.showSpecificTime(true); // 显示时和分
         datePicker.setIsLoop(false); // 不允许循环滚动
     }

@@ -22,16 +22,12 @@ import java.util.Locale;
 
 /**
  * 日期时间选择弹框：在开始和结束时间之间选择年月日（及时分），确定后以"yyyy-MM-dd HH:mm"格式回调。
- * 开始、结束时间可为"yyyy-MM-dd HH:mm"或"yyyy-MM-dd"；结束时间早于开始时间时不限制结束时间。
+ * 开始、结束时间可为"yyyy-MM-dd HH:mm"或"yyyy-MM-dd"；结束时间无效或早于开始时间时无可选时间，不弹出。
  */
 public class CustomDatePicker {
 
     private static final String FORMAT_TIME = "yyyy-MM-dd HH:mm";
     private static final String FORMAT_DAY = "yyyy-MM-dd";
-    /**
-     * 不限制结束时间时可选的年数
-     */
-    private static final int OPEN_END_YEARS = 10;
 
     private final ResultHandler handler;
     private final Calendar startCalendar;
@@ -43,6 +39,7 @@ public class CustomDatePicker {
     private final NumberPicker hourPicker;
     private final NumberPicker minutePicker;
     private final View timeLayout;
+    private final boolean canPick;
     private boolean isLoop = true;
     private int flag;
 
@@ -57,7 +54,8 @@ public class CustomDatePicker {
         startCalendar.set(Calendar.SECOND, 0);
         startCalendar.set(Calendar.MILLISECOND, 0);
         Calendar end = parse(endDate, true);
-        endCalendar = end != null && !end.before(startCalendar) ? end : null;
+        canPick = end != null && !end.before(startCalendar);
+        endCalendar = canPick ? end : (Calendar) startCalendar.clone();
 
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -98,7 +96,7 @@ public class CustomDatePicker {
 
         int firstYear = startCalendar.get(Calendar.YEAR);
         yearPicker.setMinValue(firstYear);
-        yearPicker.setMaxValue(endCalendar != null ? endCalendar.get(Calendar.YEAR) : firstYear + OPEN_END_YEARS);
+        yearPicker.setMaxValue(endCalendar.get(Calendar.YEAR));
         NumberPicker.OnValueChangeListener changeListener = new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
@@ -158,6 +156,9 @@ public class CustomDatePicker {
      * 以currentTime为初始选中时间弹出，超出范围时取最近的边界；flag原样回传给ResultHandler
      */
     public void show(String currentTime, int flag) {
+        if (!canPick) {
+            return;
+        }
         this.flag = flag;
         Calendar current = parse(currentTime, false);
         if (current == null) {
@@ -165,7 +166,7 @@ public class CustomDatePicker {
         }
         if (current.before(startCalendar)) {
             current = (Calendar) startCalendar.clone();
-        } else if (endCalendar != null && current.after(endCalendar)) {
+        } else if (current.after(endCalendar)) {
             current = (Calendar) endCalendar.clone();
         }
         yearPicker.setValue(current.get(Calendar.YEAR));
@@ -186,7 +187,7 @@ public class CustomDatePicker {
     private void updateRanges() {
         int year = yearPicker.getValue();
         boolean startYear = year == startCalendar.get(Calendar.YEAR);
-        boolean endYear = endCalendar != null && year == endCalendar.get(Calendar.YEAR);
+        boolean endYear = year == endCalendar.get(Calendar.YEAR);
         setRange(monthPicker, startYear ? startCalendar.get(Calendar.MONTH) + 1 : 1,
                 endYear ? endCalendar.get(Calendar.MONTH) + 1 : 12);
 
