@@ -32,6 +32,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
@@ -108,7 +109,11 @@ public class InterviewTest extends AppTest {
     }
 
     static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     static void type(Activity a, int id, String text) {
@@ -166,6 +171,10 @@ public class InterviewTest extends AppTest {
         WebView web = listPage();
         Activity noVisit = link(web, BOOK + "0" + address());
         tap(noVisit.findViewById(R.id.rl_appoint_layout));
+        NumberPicker year = (NumberPicker) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), null).get(0);
+        int thisYear = Calendar.getInstance().get(Calendar.YEAR);
+        assertEquals(thisYear, year.getMinValue());
+        assertEquals(thisYear, year.getMaxValue());
         pick(-1, -1, 1);
         String visit = text(noVisit, R.id.tv_appoint_time);
         assertTrue(visit.matches(new SimpleDateFormat("yyyy-MM-", Locale.CHINA).format(new java.util.Date()) + "01 \\d\\d:\\d\\d"));
