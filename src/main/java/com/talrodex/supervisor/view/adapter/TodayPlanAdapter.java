@@ -22,15 +22,14 @@ public class TodayPlanAdapter extends RecyclerView.Adapter<TodayPlanAdapter.MyVi
     private long theBeginTime, theEndTime;
     private Context context;
     /**
-     * This list is static. It is cleared for a new screen and when the slot changes, and each bound
-     * row then adds whether it overlaps the slot.
+     * This list is static and is cleared when the first row binds, then each bound row adds one
+     * entry, so it holds the result of every row.
      */
     public static List<Boolean> showDialogTip = new ArrayList<>();
 
     public TodayPlanAdapter(Context context, List<ScheduleDetailModel.AppointList> appointLists) {
         this.context = context;
         this.appointLists = appointLists;
-        showDialogTip.clear();
     }
 
     @Override
@@ -44,7 +43,6 @@ public class TodayPlanAdapter extends RecyclerView.Adapter<TodayPlanAdapter.MyVi
     public void setBeginAndEndTime(long theBeginTime, long theEndTime) {
         this.theBeginTime = theBeginTime;
         this.theEndTime = theEndTime;
-        showDialogTip.clear();
     }
 
     @Override
@@ -57,6 +55,9 @@ public class TodayPlanAdapter extends RecyclerView.Adapter<TodayPlanAdapter.MyVi
         String beginDate = s.format(Long.valueOf(appointList.getAppointStart()));
         String endDate = s.format(Long.valueOf(appointList.getAppointEnd()));
         holder.tvBookTime.setText(beginDate + "-" + endDate);
+        if (position == 0) {
+            showDialogTip.clear();
+        }
         // AddBookTimeActivity.isShowDialog is static and overwritten for each row, so the last
         // bound row decides its value.
         if (theBeginTime == 0 || theEndTime == 0) {
