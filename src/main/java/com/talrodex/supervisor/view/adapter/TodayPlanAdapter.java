@@ -22,8 +22,8 @@ public class TodayPlanAdapter extends RecyclerView.Adapter<TodayPlanAdapter.MyVi
     private long theBeginTime, theEndTime;
     private Context context;
     /**
-     * This list is static and is cleared on every bind before one entry is added. It therefore
-     * holds only the result of the most recently bound row.
+     * This list is static and is cleared when the first row binds, then each bound row adds one
+     * entry, so it holds the result of every row.
      */
     public static List<Boolean> showDialogTip = new ArrayList<>();
 
@@ -55,7 +55,9 @@ public class TodayPlanAdapter extends RecyclerView.Adapter<TodayPlanAdapter.MyVi
         String beginDate = s.format(Long.valueOf(appointList.getAppointStart()));
         String endDate = s.format(Long.valueOf(appointList.getAppointEnd()));
         holder.tvBookTime.setText(beginDate + "-" + endDate);
-        showDialogTip.clear();
+        if (position == 0) {
+            showDialogTip.clear();
+        }
         // AddBookTimeActivity.isShowDialog is static and overwritten for each row, so the last
         // bound row decides its value.
         if (theBeginTime == 0 || theEndTime == 0) {
