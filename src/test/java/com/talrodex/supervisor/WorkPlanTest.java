@@ -73,13 +73,13 @@ public class WorkPlanTest extends AppTest {
         typeDays(rows(plan).get(0), R.id.et_plan_days, "05");
         tap(plan.findViewById(R.id.btn_submit));
         assertEquals("输入的工期信息格式有误，请检查后提交", toast());
-        typeDays(rows(plan).get(0), R.id.et_plan_days, "5");
-        assertEquals("总工期：67天", text(plan, R.id.tv_total_days));
+        typeDays(rows(plan).get(0), R.id.et_plan_days, "105");
+        assertEquals("总工期：167天", text(plan, R.id.tv_total_days));
 
         rows(plan).get(5).performLongClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         tap(popup.getContentView().findViewById(R.id.tv_delete));
-        assertEquals("总工期：55天", text(plan, R.id.tv_total_days));
+        assertEquals("总工期：155天", text(plan, R.id.tv_total_days));
         assertEquals(5, rows(plan).size());
 
         tap(plan.findViewById(R.id.btn_submit));
@@ -88,7 +88,7 @@ public class WorkPlanTest extends AppTest {
         assertTrue(plan.isFinishing());
         JSONArray saved = project501().getJSONArray("plan");
         assertEquals(5, saved.size());
-        assertEquals(5, saved.getJSONObject(0).getIntValue("days"));
+        assertEquals(105, saved.getJSONObject(0).getIntValue("days"));
         assertEquals(2, saved.getJSONObject(4).getIntValue("prepareDays"));
         assertEquals(5, saved.getJSONObject(4).getIntValue("itemId"));
         assertEquals("javascript:refresh(1)", shadowOf(consoleWeb).getLastLoadedUrl());

@@ -173,7 +173,7 @@ public class WorkPlanActivity extends BaseActivity implements WorkPlanView {
 	private void postWorkPlanToServer() {
 		// Accepts "0" and short numbers with no leading zero, e.g. "7", "45", "120", "300". "05"
 		// and "1000" fail. Passing this check keeps Integer.valueOf from throwing below.
-		String pattern = "^0$|^[1-9]{1,3}$|^[1-9]{1,2}[0-9]$|^[1-9][0]{2}$";
+		String pattern = "^0$|^[1-9][0-9]{0,2}$";
 		List<String> daysList = adapter.getPlanDaysList();
 		List<String> predaysList = adapter.getPreDaysList();
 		List<WorkPlanModel> totalList = adapter.getTotalList();
