@@ -12,6 +12,7 @@ import com.facebook.soloader.SoLoader;
 import com.talrodex.customer.view.activity.LoginActivity;
 import com.talrodex.dnz.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -47,6 +48,12 @@ public abstract class AppTest {
     @Before
     public void resetServer() {
         server.reset();
+    }
+
+    /** Runs what the last clicks left queued: ButterKnife's click debouncer only re-enables clicks on the looper. */
+    @After
+    public void drainMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper, waiting for replies that arrive on OkHttp's threads, until done holds. */
