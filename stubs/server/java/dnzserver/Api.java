@@ -199,7 +199,7 @@ class Api {
         JSONArray all = new JSONArray();
         for (JSONObject b : objs(st.getJSONArray("banners"))) {
             JSONObject d = obj("id", b.get("id"), "title", b.get("title"), "content", fileUrl(b.getString("image")));
-            if (b.containsKey("link")) d.put("url", b.get("link"));
+            if (b.containsKey("link")) d.put("url", s.baseUrl() + b.get("link"));
             all.add(d);
         }
         return ok(obj("data", page(all, p), "total", all.size()), "获取成功");
