@@ -30,6 +30,7 @@ public abstract class CustomerAppTest extends AppTest {
     /** Starts the app and returns the main screen the splash opens. */
     static FragmentActivity mainAfterSplash() {
         launch();
+        settle(); // the start-up replies come in while the splash fades
         advance(2500);
         Activity main = next();
         settle();

@@ -28,6 +28,7 @@ public class CustomerTabsTest extends CustomerAppTest {
             record("interviews", 301).put("examineStatus", 2);
         }
         mainAfterSplash();
+        waitUntil(() -> prefs().getHeaderStatus() == 2);
         assertEquals("201", prefs().getBookId());
         assertEquals(2, prefs().getBookStatus());
         assertEquals(1, prefs().getAssignStatu());
@@ -45,16 +46,34 @@ public class CustomerTabsTest extends CustomerAppTest {
             record("interviews", 301).put("examineStatus", 2);
         }
         mainAfterSplash();
-        assertEquals(0, prefs().getAssignStatu());
+        waitUntil(() -> prefs().getAssignStatu() == 0);
+        settle();
         assertEquals(1, prefs().getHeaderStatus());
 
         server.reset(); // the stored token is now unknown to the server
         launch();
         advance(2500);
+        waitUntil(() -> prefs().getBookId().isEmpty());
         settle();
-        assertEquals("", prefs().getBookId());
         assertEquals(MainActivity.class.getName(), startedClass());
         assertEquals(LoginActivity.class.getName(), startedClass());
+    }
+
+    @Test
+    public void splashAsksNothingWhenLoggedOutOrNotACustomer() {
+        launch(); // a request without a token would be answered "log in again"
+        advance(2500);
+        settle();
+        assertEquals(MainActivity.class.getName(), startedClass());
+        assertEquals(null, started());
+
+        loginAs("13900000001");
+        server.reset(); // its token is now unknown
+        launch();
+        advance(2500);
+        settle();
+        assertEquals(MainActivity.class.getName(), startedClass());
+        assertEquals(null, started());
     }
 
     @Test

@@ -44,7 +44,7 @@ public class HomeTest extends CustomerAppTest {
     @Test
     public void bannerShowsTheArticlesAndOpensTheTappedOne() {
         Activity main = mainAfterSplash();
-        assertTrue(shown(main.findViewById(R.id.banner)));
+        waitUntil(() -> shown(main.findViewById(R.id.banner)));
         assertEquals(2, bannerPages(main).getAdapter().getCount());
         bannerPages(main).getChildAt(0).performClick();
         Intent page = started();
@@ -58,6 +58,7 @@ public class HomeTest extends CustomerAppTest {
     public void pullToRefreshAsksForTheBannerAgain() {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // as a phone being touched
         Activity main = mainAfterSplash();
+        waitUntil(() -> shown(main.findViewById(R.id.banner)));
         synchronized (server) {
             server.state().getJSONArray("banners").add(new JSONObject().fluentPut("id", 3).fluentPut("title", "新")
                     .fluentPut("image", "/banner/1.png"));

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -46,7 +48,6 @@ public class ServiceTabTest extends CustomerAppTest {
 
     private static View serviceTab(FragmentActivity main) {
         main.findViewById(R.id.supervisor_layout).performClick();
-        settle();
         return fragment(main, ServerFragment.class).getView();
     }
 
@@ -63,7 +64,7 @@ public class ServiceTabTest extends CustomerAppTest {
         loginAs("13800000001");
         FragmentActivity main = mainAfterSplash();
         View tab = serviceTab(main);
-        assertTrue(shown(tab.findViewById(R.id.rl_has_not_book)));
+        waitUntil(() -> shown(tab.findViewById(R.id.rl_has_not_book)));
         assertFalse(shown(tab.findViewById(R.id.rl_has_book)));
 
         tab.findViewById(R.id.btn_go_to_book).performClick();
@@ -72,10 +73,9 @@ public class ServiceTabTest extends CustomerAppTest {
         start(request).findViewById(R.id.btn_book).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof BookSuccessDialog);
         returnTo(main, request);
-        settle();
+        waitUntil(() -> "预约成功".equals(text(tab, R.id.tv_notice)));
         int book = server.state().getIntValue("nextId") - 1;
         assertTrue(shown(tab.findViewById(R.id.rl_has_book)));
-        assertEquals("预约成功", text(tab, R.id.tv_notice));
         assertEquals("客服将在24小时内与您电话联系", text(tab, R.id.tv_notice_small));
         assertEquals("预约时间：" + Tools.getTime(record("books", book).getLongValue("cTime")), text(tab, R.id.tv_book_time));
         assertFalse(shown(tab.findViewById(R.id.btn_book_again)));
@@ -84,14 +84,14 @@ public class ServiceTabTest extends CustomerAppTest {
             record("books", book).put("bookFlag", 1);
         }
         serviceTab(main);
-        assertEquals("已达成合作意向", text(tab, R.id.tv_notice));
+        waitUntil(() -> "已达成合作意向".equals(text(tab, R.id.tv_notice)));
         assertEquals("工程顾问将尽快与您联系，确认监理服务", text(tab, R.id.tv_notice_small));
 
         synchronized (server) {
             record("books", book).put("bookFlag", 2);
         }
         serviceTab(main);
-        assertEquals("未达成合作", text(tab, R.id.tv_notice));
+        waitUntil(() -> "未达成合作".equals(text(tab, R.id.tv_notice)));
         assertFalse(shown(tab.findViewById(R.id.tv_notice_small)));
         assertTrue(shown(tab.findViewById(R.id.btn_book_again)));
         tab.findViewById(R.id.btn_book_again).performClick();
@@ -104,7 +104,8 @@ public class ServiceTabTest extends CustomerAppTest {
         loginAs("13800000000");
         FragmentActivity main = mainAfterSplash();
         View tab = serviceTab(main);
-        assertTrue(shown(tab.findViewById(R.id.frament_custommer_html)));
+        waitUntil(() -> shown(tab.findViewById(R.id.frament_custommer_html)));
+        settle();
         assertFalse(shown(tab.findViewById(R.id.frament_custommer)));
         WebView page = tab.findViewById(R.id.webview);
         assertEquals(ApiConfig.CUSTOMER_INVEST + "501&access_token=" + prefs().getAccessToken(), shadowOf(page).getLastLoadedUrl());
@@ -133,7 +134,10 @@ public class ServiceTabTest extends CustomerAppTest {
     public void callLinkAsksForThePermissionThenDials() {
         loginAs("13800000000");
         FragmentActivity main = mainAfterSplash();
-        WebView page = serviceTab(main).findViewById(R.id.webview);
+        View tab = serviceTab(main);
+        waitUntil(() -> shown(tab.findViewById(R.id.frament_custommer_html)));
+        settle();
+        WebView page = tab.findViewById(R.id.webview);
         tapLink(page, "dnz://getCall?id=13900000001");
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         assertEquals(Manifest.permission.CALL_PHONE, asked.requestedPermissions[0]);
@@ -170,10 +174,10 @@ public class ServiceTabTest extends CustomerAppTest {
         assertEquals("隐患跟踪：0项", text(diary, R.id.tv_trace_trouble));
         assertEquals("开工交底完成，现场保护到位", text(diary, R.id.tv_profile));
         List<String> tree = texts(diary.findViewById(R.id.xrv_check_detail));
-        assertTrue(tree.toString(), tree.containsAll(java.util.Arrays.asList("开工交底", "现场保护", "成品保护", "合格", "开槽深度", "发现隐患")));
+        assertTrue(tree.toString(), tree.containsAll(Arrays.asList("开工交底", "现场保护", "成品保护", "合格", "开槽深度", "发现隐患")));
         assertFalse(tree.contains("打压试验"));
 
-        android.support.v7.widget.RecyclerView grid = diary.findViewById(R.id.xrv_log_photo);
+        RecyclerView grid = diary.findViewById(R.id.xrv_log_photo);
         assertEquals(9, grid.getAdapter().getItemCount() - 1); // and the refresh header
         grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_log_photo).performClick();
         Intent preview = started();
@@ -191,7 +195,7 @@ public class ServiceTabTest extends CustomerAppTest {
         Activity diary = start(new Intent(RuntimeEnvironment.getApplication(), SupervisionDiaryActivity.class).putExtra("diary_id", "701"));
         waitUntil(() -> shown(diary.findViewById(R.id.ll_all_layout)));
         advance(100);
-        android.support.v7.widget.RecyclerView tree = diary.findViewById(R.id.xrv_check_detail);
+        RecyclerView tree = diary.findViewById(R.id.xrv_check_detail);
         tree.findViewHolderForAdapterPosition(tree.getAdapter().getItemCount() - 1).itemView.performClick();
         Activity log = next();
         assertEquals("2101", log.getIntent().getStringExtra(Constant.CHECK_ITEM_ID));
@@ -200,7 +204,7 @@ public class ServiceTabTest extends CustomerAppTest {
         assertEquals("线管开槽深度应保证管外抹灰层不小于15mm", text(log, R.id.tv_check_standard));
         assertFalse(shown(log.findViewById(R.id.btn_add_check_note)));
         List<String> rows = texts(log.findViewById(R.id.xrv_check_process));
-        assertTrue(rows.toString(), rows.containsAll(java.util.Arrays.asList("已整改", "已按要求整改", "发现隐患", "开槽深度不足", "建议返工", "存在安全隐患")));
+        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("已整改", "已按要求整改", "发现隐患", "开槽深度不足", "建议返工", "存在安全隐患")));
         assertTrue(rows.indexOf("已整改") < rows.indexOf("发现隐患"));
     }
 }
