@@ -458,10 +458,10 @@ public class AddCheckDetailActivity extends BaseActivity {
     }
 
     /**
-     * Order matters here. A locally cached CheckProcessItem for this item wins over the status
-     * passed in the intent. The item-detail request is async, and its reply replaces the name
-     * taken from THIRD_ITEM_NAME. Tags load last, after selectStatus has set the tag types that
-     * initFlowLayout reads.
+     * Order matters here. A CheckProcessItem passed by the check log, else one cached locally for
+     * this item, wins over the status passed in the intent. The item-detail request is async, and
+     * its reply replaces the name taken from THIRD_ITEM_NAME. Tags load last, after selectStatus
+     * has set the tag types that initFlowLayout reads.
      */
     private void getIntentData() {
         accessToken = PreferenceUtils.getInstance(this).getAccessToken();
@@ -474,7 +474,9 @@ public class AddCheckDetailActivity extends BaseActivity {
         tvCheckItem.setText(thirdCheckItemName);
 
         getCheckItemDetail();
-        CheckProcessItem checkProcessItem = ImageStoreUtils.checkProcessMap.get(checkItemId);
+        CheckProcessItem checkProcessItem = getIntent().hasExtra(Constant.CHECK_PROCESS_ITEM)
+                ? (CheckProcessItem) getIntent().getSerializableExtra(Constant.CHECK_PROCESS_ITEM)
+                : ImageStoreUtils.checkProcessMap.get(checkItemId);
         if (checkProcessItem != null) {
             setToView(checkProcessItem);
         } else if (thirdCheckData != null) {
@@ -894,7 +896,8 @@ public class AddCheckDetailActivity extends BaseActivity {
         }
         check.setImages(imagePhotoList);
         intent.putExtra(Constant.CHECK_BEAN, check);
-        setResult(1, intent);
+        intent.putExtra(Constant.CHECK_PROCESS_ITEM, newCheckProcessItem);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

@@ -212,7 +212,7 @@ public class CheckLogActivity extends BaseActivity {
         checkProcessAdapter.setOnItemClickListener(new CheckProcessAdapter.OnItemViewClickListener() {
             @Override
             public void itemClick(int position) {
-                Intent intent = new Intent(CheckLogActivity.this, AddCheckDetailActivity.class);
+                Intent intent = editorIntent();
                 // Besides the tapped item, the detail screen gets the whole list and the position.
                 CheckProcessItem checkProcessItem = checkList.get(position);
                 intent.putExtra(Constant.CHECK_PROCESS_ITEM, checkProcessItem);
@@ -225,12 +225,22 @@ public class CheckLogActivity extends BaseActivity {
     }
 
 
+    // The editor reads the item, project and record it edits from these extras.
+    private Intent editorIntent() {
+        Intent intent = new Intent(CheckLogActivity.this, AddCheckDetailActivity.class);
+        intent.putExtra(Constant.PROJECT_ID, projectId);
+        intent.putExtra(Constant.CHECK_ITEM_ID, checkItemId);
+        intent.putExtra(Constant.DAILY_RECORD_ID, dailyRecordId);
+        intent.putExtra(Constant.DAILY_RECORD_DETAIL_DATA, recordData);
+        return intent;
+    }
+
     @OnClick(R.id.btn_add_check_note)
     public void onViewClicked() {
         // Does nothing until the item detail has loaded, because the add screen needs
         // itemDetailModel.
         if (itemDetailModel != null) {
-            Intent addCheckIntent = new Intent(CheckLogActivity.this, AddCheckDetailActivity.class);
+            Intent addCheckIntent = editorIntent();
             addCheckIntent.putExtra(Constant.CHECK_PROCESS_NAME, itemDetailModel);
             startActivityForResult(addCheckIntent, CHECK_REQUEST_CODE);
         }
@@ -347,7 +357,7 @@ public class CheckLogActivity extends BaseActivity {
         // Any RESULT_OK that carries data is handled here. The request code only decides below
         // whether the item is appended or updates a row.
         if(resultCode == RESULT_OK && data != null){
-            CheckProcessItem checkItem = (CheckProcessItem) data.getSerializableExtra(Constant.CHECK_BEAN);
+            CheckProcessItem checkItem = (CheckProcessItem) data.getSerializableExtra(Constant.CHECK_PROCESS_ITEM);
             Checks check = new Checks();
             check.setStatus(checkItem.getStatus());
             check.setContent(checkItem.getContent());

@@ -14,6 +14,8 @@ import okhttp3.MultipartBody;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okio.BufferedSource;
+import okio.Okio;
 
 /**
  * 同步的 multipart 表单上传，须在工作线程调用。
@@ -38,7 +40,13 @@ public class OkHttp3Helper {
         if (files != null) {
             for (Map.Entry<String, File> entry : files.entrySet()) {
                 File file = entry.getValue();
-                builder.addFormDataPart(entry.getKey(), file.getName(), RequestBody.create(MEDIA_TYPE_FILE, file));
+                // Read before sending: a file that cannot be read fails here, not halfway through
+                // a request whose connection would then be reused.
+                byte[] bytes;
+                try (BufferedSource source = Okio.buffer(Okio.source(file))) {
+                    bytes = source.readByteArray();
+                }
+                builder.addFormDataPart(entry.getKey(), file.getName(), RequestBody.create(MEDIA_TYPE_FILE, bytes));
             }
         }
         Request request = new Request.Builder()
