@@ -48,7 +48,7 @@ abstract class LogTestSupport extends AppTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** The supervisor's console (service tab of the main screen) after logging in and starting the app. */
+    /** The supervisor's console (the main screen's service page) after logging in and starting the app. */
     static ServerFragment console() {
         loginAs("13900000001");
         launch();
