@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.caldavel.finance.commonlibrary.api.OkHttpUtils;
 import com.facebook.soloader.SoLoader;
 import com.talrodex.customer.view.activity.LoginActivity;
 import com.talrodex.dnz.R;
@@ -51,8 +52,10 @@ public abstract class AppTest {
     }
 
     /** Runs what the last clicks left queued: ButterKnife's click debouncer only re-enables clicks on the looper. */
+    /** Replies still on their way belong to this test: they land here, not in the next test. */
     @After
     public void drainMainLooper() {
+        waitUntil(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -40,8 +40,8 @@ public class UpdateTest extends AppTest {
     }
 
     private static Dialog updateDialog() {
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ATVersionUpdateDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ATVersionUpdateDialog
+                && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
     }
 

@@ -131,9 +131,10 @@ public class HomeTest extends CustomerAppTest {
         loginAs("13800000000");
         returnTo(book, login);
         assertFalse(book.isFinishing());
+        int books = server.state().getJSONArray("books").size();
         book.findViewById(R.id.btn_book).performClick();
         waitUntil(() -> "您已预约监理服务，请勿重复预约".equals(toast()));
-        assertEquals(1, server.state().getJSONArray("books").size());
+        assertEquals(books, server.state().getJSONArray("books").size());
     }
 
     @Test
