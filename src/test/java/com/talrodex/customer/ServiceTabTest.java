@@ -203,6 +203,7 @@ public class ServiceTabTest extends CustomerAppTest {
         advance(100);
         assertEquals("线管开槽深度应保证管外抹灰层不小于15mm", text(log, R.id.tv_check_standard));
         assertFalse(shown(log.findViewById(R.id.btn_add_check_note)));
+        waitUntil(() -> texts(log.findViewById(R.id.xrv_check_process)).contains("已整改"));
         List<String> rows = texts(log.findViewById(R.id.xrv_check_process));
         assertTrue(rows.toString(), rows.containsAll(Arrays.asList("已整改", "已按要求整改", "发现隐患", "开槽深度不足", "建议返工", "存在安全隐患")));
         assertTrue(rows.indexOf("已整改") < rows.indexOf("发现隐患"));
