@@ -2,8 +2,14 @@ package com.talrodex.account;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 
 import com.talrodex.AppTest;
+import com.talrodex.container.activity.MainActivity;
+import com.talrodex.container.fragment.ContentFragment;
+import com.talrodex.customer.view.fragment.HomeFragment;
 import com.talrodex.container.application.DNZApplication;
 import com.talrodex.customer.model.AccountInfo;
 import com.talrodex.customer.view.activity.AboutDnzActivity;
@@ -12,12 +18,19 @@ import com.talrodex.customer.view.activity.SettingActivity;
 import com.talrodex.dnz.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static com.talrodex.account.LoginTest.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class SettingsTest extends AppTest {
 
@@ -61,6 +74,42 @@ public class SettingsTest extends AppTest {
 
         main.findViewById(R.id.mine_layout).performClick();
         assertTrue(next() instanceof LoginActivity);
+    }
+
+    @Test
+    public void backFromLoginAfterLogoutShowsHomeAndTabsAskForLogin() {
+        loginAs("13800000000");
+        launch();
+        advance(2500);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        settle();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.mine_layout).performClick();
+        Activity settings = settings(main);
+        controller.pause().stop();
+        settings.findViewById(R.id.rl_quite).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        next().findViewById(R.id.rl_goto_back).performClick();
+        controller.restart().resume();
+        settle();
+
+        ViewPager pages = main.findViewById(R.id.main_container);
+        assertEquals(0, pages.getCurrentItem());
+        List<Class<?>> shown = new ArrayList<>();
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page.isVisible() && page.getUserVisibleHint()) shown.add(page.getClass());
+        }
+        assertEquals(Arrays.asList(ContentFragment.class, HomeFragment.class), shown);
+        for (int tab : new int[] {R.id.supervisor_layout, R.id.mine_layout}) {
+            main.findViewById(tab).performClick();
+            Intent login = shadowOf(main).getNextStartedActivity();
+            assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+            shadowOf(main).receiveResult(login, Activity.RESULT_CANCELED, null);
+            settle();
+            assertEquals(0, pages.getCurrentItem());
+        }
     }
 
     @Test

@@ -6,6 +6,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.caldavel.finance.commonlibrary.api.OkHttpUtils;
 import com.caldavel.finance.commonlibrary.appUpdate.model.AppVersionInfoModel;
 import com.caldavel.finance.commonlibrary.appUpdate.model.VersionUpdateManager;
 import com.caldavel.finance.commonlibrary.appUpdate.ui.ATVersionUpdateActivity;
@@ -13,6 +15,7 @@ import com.caldavel.finance.commonlibrary.appUpdate.ui.ATVersionUpdateDialog;
 import com.caldavel.finance.commonlibrary.utils.Constant;
 import com.caldavel.finance.commonlibrary.utils.FileUtils;
 import com.talrodex.AppTest;
+import com.talrodex.utils.api.ApiConfig;
 import com.talrodex.dnz.R;
 
 import org.junit.Test;
@@ -21,6 +24,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+
+import okhttp3.Request;
+import okhttp3.Response;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -110,16 +116,21 @@ public class UpdateTest extends AppTest {
     }
 
     @Test
-    public void activityFormShowsTheOffer() {
+    public void activityFormShowsTheOfferAndDownloadsChecksAndInstalls() throws Exception {
         Activity main = startMain();
-        AppVersionInfoModel offer = new AppVersionInfoModel();
-        offer.setUrl(server.baseUrl() + "/api/v1/file/download?path=" + APK);
-        offer.setUpdateType(0);
+        String check = OkHttpUtils.mapUrl(ApiConfig.APP_VERSION_UPDATE) + "?version=3.0.0";
+        AppVersionInfoModel offer;
+        try (Response reply = OkHttpUtils.getOkHttpClient().newCall(new Request.Builder().url(check).build()).execute()) {
+            offer = JSON.parseObject(reply.body().string()).getObject("data", AppVersionInfoModel.class);
+        }
         new VersionUpdateManager(main, "", "带你装", null).showUpdateActivity(main, offer,
                 R.drawable.shape_dialog_bg, R.drawable.selector_btn_green, R.drawable.shape_btn_gray, R.color.black);
         Activity form = next();
         assertTrue(form instanceof ATVersionUpdateActivity);
         assertEquals("稍后再说", ((TextView) form.findViewById(R.id.btn_cancel)).getText().toString());
+        form.findViewById(R.id.btn_sure).performClick();
+        assertEquals(apkFile(form).getPath(), waitForInstall().getData().getPath());
+        assertArrayEquals(server.file(APK), Files.readAllBytes(apkFile(form).toPath()));
         form.findViewById(R.id.btn_cancel).performClick();
         assertTrue(form.isFinishing());
     }

@@ -120,6 +120,22 @@ public class InterviewTest extends AppTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    /** Adds a room photo and a contract photo through the photo screen. */
+    static void addPhotos(Activity submit) {
+        for (int layout : new int[]{R.id.rl_roominfo_layout, R.id.rl_contract_layout}) {
+            tap(submit.findViewById(layout));
+            Intent photos = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(UploadPicturesActivity.class.getName(), photos.getComponent().getClassName());
+            assertTrue(photos.getBooleanExtra(Constant.IS_EDIT, false));
+            // the photo screen hands its pictures back through ImageStoreUtils.uploadPath
+            ImageInfo photo = new ImageInfo();
+            photo.setFilePath("/dainizhuang/jpg/seed/room1.jpg");
+            ImageStoreUtils.uploadPath.clear();
+            ImageStoreUtils.uploadPath.add(photo);
+            shadowOf(submit).receiveResult(photos, Activity.RESULT_OK, null);
+        }
+    }
+
     // ------------------------------------------------------------ tests
 
     private static WebView listPage() {
@@ -197,18 +213,7 @@ public class InterviewTest extends AppTest {
         type(submit, R.id.et_room_space, "96");
         type(submit, R.id.et_room_model, "三室一厅");
         type(submit, R.id.et_payment, "12.5");
-        for (int layout : new int[]{R.id.rl_roominfo_layout, R.id.rl_contract_layout}) {
-            tap(submit.findViewById(layout));
-            Intent photos = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertEquals(UploadPicturesActivity.class.getName(), photos.getComponent().getClassName());
-            assertTrue(photos.getBooleanExtra(Constant.IS_EDIT, false));
-            // the photo screen hands its pictures back through ImageStoreUtils.uploadPath
-            ImageInfo photo = new ImageInfo();
-            photo.setFilePath("/dainizhuang/jpg/seed/room1.jpg");
-            ImageStoreUtils.uploadPath.clear();
-            ImageStoreUtils.uploadPath.add(photo);
-            shadowOf(submit).receiveResult(photos, Activity.RESULT_OK, null);
-        }
+        addPhotos(submit);
         assertEquals("已上传", text(submit, R.id.tv_contract_upload));
         tap(submit.findViewById(R.id.btn_submit));
         settle();
@@ -256,14 +261,18 @@ public class InterviewTest extends AppTest {
     }
 
     @Test
-    public void savedDraftIsRestoredOnReopening() throws Exception {
+    public void savedDraftIsRestoredOnReopeningAndSubmittedAsShown() throws Exception {
         WebView web = listPage();
         Activity first = link(web, BOOK + "1" + address());
         type(first, R.id.et_contract_num, "HT2026099");
         type(first, R.id.et_room_space, "120");
+        type(first, R.id.et_room_model, "两室");
         type(first, R.id.et_payment, "300");
+        tap(first.findViewById(R.id.rl_work_state));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_workDone));
         tap(first.findViewById(R.id.rl_interview_state));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_workDone));
+        addPhotos(first);
         tap(first.findViewById(R.id.btn_storage));
         assertEquals("已暂存", toast());
         first.finish();
@@ -272,8 +281,13 @@ public class InterviewTest extends AppTest {
         assertEquals("HT2026099", text(again, R.id.et_contract_num));
         assertEquals("120", text(again, R.id.et_room_space));
         assertEquals("300", text(again, R.id.et_payment));
+        assertEquals("已开工", text(again, R.id.tv_work_state));
         assertEquals("未达成合作", text(again, R.id.tv_interview_state));
         assertEquals(ADDRESS, text(again, R.id.et_address));
+        tap(again.findViewById(R.id.btn_submit));
+        settle();
+        assertEquals(1, interviewOfBook202().getIntValue("projectStatus"));
+        assertEquals(2, interviewOfBook202().getIntValue("interviewStatus"));
     }
 
     @Test

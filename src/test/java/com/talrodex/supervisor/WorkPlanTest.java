@@ -95,6 +95,32 @@ public class WorkPlanTest extends AppTest {
     }
 
     @Test
+    public void daysTypedAfterDeletingAMiddleRowTotalAndSubmitTheRowsShown() {
+        synchronized (server) {
+            project501().put("plan", new JSONArray());
+        }
+        Activity plan = console("dnz://gotoWorkPlan?projectId=501&planFlag=0");
+        for (View row : rows(plan)) {
+            typeDays(row, R.id.et_plan_days, "10");
+            typeDays(row, R.id.et_link_days, "2");
+        }
+        rows(plan).get(2).performLongClick();
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete));
+        for (int i = 2; i < 5; i++) {
+            typeDays(rows(plan).get(i), R.id.et_plan_days, "" + i);
+            typeDays(rows(plan).get(i), R.id.et_link_days, "1");
+        }
+        assertEquals("总工期：36天", text(plan, R.id.tv_total_days));
+
+        tap(plan.findViewById(R.id.btn_submit));
+        settle();
+        JSONArray saved = project501().getJSONArray("plan");
+        assertEquals(5, saved.size());
+        assertEquals(4, saved.getJSONObject(4).getIntValue("days"));
+        assertEquals(6, saved.getJSONObject(4).getIntValue("itemId"));
+    }
+
+    @Test
     public void submittedPlanIsReadOnlyWithShare() {
         Activity plan = console("dnz://gotoWorkPlan?projectId=501&planFlag=1");
         assertEquals("总工期：83天", text(plan, R.id.tv_total_days));

@@ -414,6 +414,8 @@ public class SubmitInterviewActivity extends BaseActivity {
                 // In a draft, projectStatus 0 and interviewStatus 1 match NO_WORK and ALL_SIGNED.
                 tvWorKState.setText(interviewInfo.getProjectStatus() == 0 ? getResources().getString(R.string.no_work) : getResources().getString(R.string.work_done));
                 tvInterviewState.setText(interviewInfo.getInterviewStatus() == 1 ? getResources().getString(R.string.success_signed) : getResources().getString(R.string.appoint_failure));
+                workStateFlag = interviewInfo.getProjectStatus() == 0 ? NO_WORK : WORK_DONE;
+                interviewStateFlag = interviewInfo.getInterviewStatus() == 1 ? ALL_SIGNED : NO_COOPERATION;
                 // The lists now refer to the draft's own lists. Paths are rebuilt from each
                 // getFilePath.
                 roomPhotoList = interviewInfo.getRoomBookImages();
@@ -811,8 +813,8 @@ public class SubmitInterviewActivity extends BaseActivity {
         map.put("agreementNo",etContractNum.getText().toString());
         // paymentFen was set by formatYuanToFen at the top of this method.
         map.put("livePayAmount", paymentFen);
-        // The flags are sent, not the labels. They change only through the state dialogs and
-        // setDataToView.
+        // The flags are sent, not the labels. They change only through the state dialogs,
+        // setDataToView and getDataFromSP.
         map.put("projectStatus", "" + workStateFlag);
         map.put("interviewStatus", "" + interviewStateFlag);
         map.put("address",etAddress.getText().toString());

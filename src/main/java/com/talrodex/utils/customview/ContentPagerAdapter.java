@@ -3,6 +3,7 @@ package com.talrodex.utils.customview;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import java.util.List;
 
@@ -26,5 +27,23 @@ public class ContentPagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return fragments.size();
+    }
+
+    /**
+     * A page change asked for while the manager runs a pass of its own (a page's onResume) cannot
+     * be committed now; the same transaction is committed once that pass is over.
+     */
+    @Override
+    public void finishUpdate(final ViewGroup container) {
+        try {
+            super.finishUpdate(container);
+        } catch (IllegalStateException e) {
+            container.post(new Runnable() {
+                @Override
+                public void run() {
+                    finishUpdate(container);
+                }
+            });
+        }
     }
 }

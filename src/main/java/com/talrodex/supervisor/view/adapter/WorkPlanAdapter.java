@@ -121,7 +121,7 @@ public class WorkPlanAdapter extends RecyclerView.Adapter {
                     isRemoved = true;
                     textChangeListener(viewHolder.etPlanDays,position, false);
                 } else {
-                    viewHolder.etPlanDays.removeTextChangedListener(null);
+                    viewHolder.etPlanDays.removeTextChangedListener((TextWatcher) viewHolder.etPlanDays.getTag());
                 }
             }
         });
@@ -134,7 +134,7 @@ public class WorkPlanAdapter extends RecyclerView.Adapter {
                     // Passing true sends edits of this field to predaysList instead of daysList.
                     textChangeListener(viewHolder.etLinkDays,position, true);
                 }else {
-                    viewHolder.etLinkDays.removeTextChangedListener(null);
+                    viewHolder.etLinkDays.removeTextChangedListener((TextWatcher) viewHolder.etLinkDays.getTag());
                 }
             }
         });
@@ -142,7 +142,10 @@ public class WorkPlanAdapter extends RecyclerView.Adapter {
     }
 
     private void textChangeListener(EditText editText, int position,boolean isPreDay) {
-        editText.addTextChangedListener(new MyTextWatcher(editText, position, isPreDay));
+        // The watcher is kept on the field, so that losing focus removes this one and no other.
+        MyTextWatcher watcher = new MyTextWatcher(editText, position, isPreDay);
+        editText.setTag(watcher);
+        editText.addTextChangedListener(watcher);
     }
 
     /**

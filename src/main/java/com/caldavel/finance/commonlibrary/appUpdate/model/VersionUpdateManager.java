@@ -204,7 +204,7 @@ public class VersionUpdateManager {
      * 判断Apk安装包是存在
      */
     public void judgeApkFile() {
-        versionUpdateDialog.dismiss();
+        dissMissDialog();
         File packageFile = new File(apkFilePath);// 获取更新包存储位置
         if (packageFile.exists()) {// 如果安装包存在
             String currentVersionMD5 = "";
@@ -290,7 +290,8 @@ public class VersionUpdateManager {
                     @Override
                     public void onNext(Integer s) {
                         Log.e("progress:", "current_progress-->>>" + s);
-                        versionUpdateDialog.showDownLoadProgress(s);
+                        // The activity form has no dialog to show the progress in.
+                        if (versionUpdateDialog != null) versionUpdateDialog.showDownLoadProgress(s);
                         if (100 == s){
                             dissMissDialog();
                             install(updateActivity,apkFilePath);
