@@ -25,10 +25,6 @@ rm -f "$T/aars/main.list" "$T/aars/test.list"
 unpack main "$T/classes"
 unpack test "$T/test-classes"
 
-# class path for checking single files with javac
-[ -f "$T/cp.txt" ] && ! grep -q aar-classes "$T/cp.txt" && printf ':%s' "$PWD/$T/aar-classes" >> "$T/cp.txt"
-mkdir -p "$T/aar-classes" && for d in $(cat "$T/aars/main.list"); do cp -r "$d/classes/." "$T/aar-classes/"; done
-
 res_args=(-S src/main/res)
 packages=com.caldavel.finance.commonlibrary
 while read -r d; do

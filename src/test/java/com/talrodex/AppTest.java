@@ -12,6 +12,7 @@ import com.caldavel.finance.commonlibrary.api.OkHttpUtils;
 import com.facebook.soloader.SoLoader;
 import com.talrodex.customer.view.activity.LoginActivity;
 import com.talrodex.dnz.R;
+import com.talrodex.utils.PreferenceUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,6 +105,15 @@ public abstract class AppTest {
         }
     }
 
+    /** The main screen after the splash, as a tap on the app's icon shows it, with its first replies in. */
+    public static Activity mainScreen() {
+        launch();
+        advance(2500);
+        Activity main = next();
+        settle();
+        return main;
+    }
+
     /** Starts the activity that the app asked for last (or null when it asked for none). */
     public static Activity next() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -118,6 +128,22 @@ public abstract class AppTest {
         login.findViewById(R.id.btn_login).performClick();
         waitUntil(login::isFinishing);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    public static PreferenceUtils prefs() {
+        return PreferenceUtils.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     public static String toast() {

@@ -2,6 +2,8 @@ package com.talrodex.utils;
 
 import android.content.Context;
 
+import com.caldavel.finance.commonlibrary.utils.CommonUtils;
+
 public class ConvertUtils {
 
     private ConvertUtils() {
@@ -11,7 +13,6 @@ public class ConvertUtils {
      * dp 转像素
      */
     public static int toPx(Context context, int dp) {
-        float density = context.getResources().getDisplayMetrics().density;
-        return (int) (dp * density + 0.5f);
+        return CommonUtils.dip2px(context, dp);
     }
 }

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
+import com.caldavel.finance.commonlibrary.utils.CommonUtils;
 import com.talrodex.container.application.DNZApplication;
 import com.talrodex.dnz.BuildConfig;
 import com.talrodex.utils.api.ApiConfig;
@@ -80,7 +81,7 @@ public class Tools {
      * "yyyy-MM-dd HH:mm"
      */
     public static String getTime(long time) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(time));
+        return CommonUtils.getFormatDate(time);
     }
 
     /**
@@ -94,7 +95,7 @@ public class Tools {
      * "yyyy-MM-dd"
      */
     public static String getFormatDateDay(long time) {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(time));
+        return CommonUtils.getFormatDateDay(time);
     }
 
     /**

@@ -7,7 +7,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.talrodex.AppTest;
 import com.talrodex.customer.view.activity.LoginActivity;
 import com.talrodex.dnz.R;
-import com.talrodex.utils.PreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -18,19 +17,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LoginTest extends AppTest {
-
-    static PreferenceUtils prefs() {
-        return PreferenceUtils.getInstance(RuntimeEnvironment.getApplication());
-    }
-
-    /** The main screen after the splash, as a tap on the app's icon shows it. */
-    static Activity main() {
-        launch();
-        advance(2500);
-        Activity main = next();
-        settle();
-        return main;
-    }
 
     /** Types the phone and password on a login screen and taps login. */
     static void typeLogin(Activity login, String mobile, String password) {
@@ -48,7 +34,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void customerLogsInFromMineTab() {
-        Activity main = main();
+        Activity main = mainScreen();
         main.findViewById(R.id.mine_layout).performClick();
         Activity login = next();
         assertTrue(login instanceof LoginActivity);

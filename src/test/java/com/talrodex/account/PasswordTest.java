@@ -3,7 +3,6 @@ package com.talrodex.account;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.talrodex.AppTest;
 import com.talrodex.customer.view.activity.ForgotPasswordActivity;
@@ -25,10 +24,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PasswordTest extends AppTest {
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
 
     /** Taps the view, then lets the reply in: the next screen the app starts, or null when it starts none. */
     private static Activity tapForNext(Activity screen, int id, String toast) {

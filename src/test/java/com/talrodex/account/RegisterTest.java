@@ -26,7 +26,6 @@ import java.util.List;
 
 import dnzserver.StubServer;
 
-import static com.talrodex.account.LoginTest.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -27,7 +27,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.talrodex.account.LoginTest.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +36,7 @@ public class SettingsTest extends AppTest {
     /** The logged-in customer's main screen on the mine tab. */
     static Activity mineTab() {
         loginAs("13800000000");
-        Activity main = LoginTest.main();
+        Activity main = mainScreen();
         main.findViewById(R.id.mine_layout).performClick();
         settle();
         return main;

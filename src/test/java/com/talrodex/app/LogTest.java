@@ -25,10 +25,7 @@ public class LogTest extends AppTest {
     @Test
     public void requestsMessagesAndJsonReachTheLogOnlyWhenLoggingIsOn() {
         OkHttpUtils.setIsShowLog(true);
-        launch();
-        advance(2500);
-        next();
-        settle();
+        mainScreen();
         assertTrue(logged("GET " + server.baseUrl() + "/api/v1/version/check?version=3.1.3"));
         NetLogUtils.d("%s 条记录", 3);
         NetLogUtils.json("{\"errorCode\":\"0\"}");

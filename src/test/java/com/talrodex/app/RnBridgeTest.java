@@ -41,10 +41,7 @@ public class RnBridgeTest extends AppTest {
 
     /** Opens the page from the app's main screen, as a native caller does. */
     private static RNPageContainer openPage() {
-        launch();
-        advance(2500);
-        Activity main = next();
-        RNPageContainer.jumpPageRn(main, "dnz_project", PROPS, "index");
+        RNPageContainer.jumpPageRn(mainScreen(), "dnz_project", PROPS, "index");
         return (RNPageContainer) next();
     }
 

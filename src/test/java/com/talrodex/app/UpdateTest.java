@@ -39,12 +39,6 @@ public class UpdateTest extends AppTest {
 
     private static final String APK = "/apk/dnz-3.2.0.apk";
 
-    private static Activity startMain() {
-        launch();
-        advance(2500);
-        return next();
-    }
-
     private static Dialog updateDialog() {
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ATVersionUpdateDialog
                 && ShadowDialog.getLatestDialog().isShowing());
@@ -66,7 +60,7 @@ public class UpdateTest extends AppTest {
 
     @Test
     public void newerVersionOfferedAtStartDownloadsChecksAndInstalls() throws Exception {
-        Activity main = startMain();
+        Activity main = mainScreen();
         Dialog dialog = updateDialog();
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("稍后再说"));
         dialog.findViewById(R.id.btn_sure).performClick();
@@ -80,14 +74,14 @@ public class UpdateTest extends AppTest {
 
     @Test
     public void existingApkInstallsAtOnceWhenItsMd5MatchesElseIsDownloadedAgain() throws Exception {
-        Activity main = startMain();
+        Activity main = mainScreen();
         File apk = apkFile(main);
         apk.getParentFile().mkdirs();
         Files.write(apk.toPath(), server.file(APK));
         updateDialog().findViewById(R.id.btn_sure).performClick();
         assertEquals(apk.getPath(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData().getPath());
 
-        main = startMain();
+        main = mainScreen();
         Files.write(apk.toPath(), "old".getBytes());
         updateDialog().findViewById(R.id.btn_sure).performClick();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
@@ -97,7 +91,7 @@ public class UpdateTest extends AppTest {
 
     @Test
     public void laterClosesTheDialog() {
-        startMain();
+        mainScreen();
         Dialog dialog = updateDialog();
         dialog.findViewById(R.id.btn_cancel).performClick();
         settle();
@@ -110,14 +104,14 @@ public class UpdateTest extends AppTest {
         synchronized (server) {
             server.state().getJSONObject("version").put("version", "3.1.3");
         }
-        startMain();
+        mainScreen();
         settle();
         assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
     public void activityFormShowsTheOfferAndDownloadsChecksAndInstalls() throws Exception {
-        Activity main = startMain();
+        Activity main = mainScreen();
         String check = OkHttpUtils.mapUrl(ApiConfig.APP_VERSION_UPDATE) + "?version=3.0.0";
         AppVersionInfoModel offer;
         try (Response reply = OkHttpUtils.getOkHttpClient().newCall(new Request.Builder().url(check).build()).execute()) {

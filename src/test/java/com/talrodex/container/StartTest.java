@@ -16,10 +16,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void loggedOutStartEndsOnHomeTab() {
-        launch();
-        advance(2500);
-        Activity main = next();
-        settle();
+        Activity main = mainScreen();
         assertTrue(main instanceof MainActivity);
         assertEquals(View.VISIBLE, main.findViewById(R.id.homepage_layout).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.supervisor_layout).getVisibility());
@@ -31,10 +28,7 @@ public class StartTest extends AppTest {
     @Test
     public void masterStartOpensOnServiceTabWithSchedule() {
         loginAs("13900000002");
-        launch();
-        advance(2500);
-        Activity main = next();
-        settle();
+        Activity main = mainScreen();
         assertEquals(View.GONE, main.findViewById(R.id.homepage_layout).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.schedule_layout).getVisibility());
     }

@@ -13,7 +13,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.talrodex.AppTest;
 import com.talrodex.container.activity.MainActivity;
 import com.talrodex.dnz.R;
-import com.talrodex.utils.PreferenceUtils;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,10 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the customer tests: the main screen after the splash, its pages, and the stand-in's records. */
 public abstract class CustomerAppTest extends AppTest {
-
-    static PreferenceUtils prefs() {
-        return PreferenceUtils.getInstance(RuntimeEnvironment.getApplication());
-    }
 
     /** Starts the app and returns the main screen the splash opens. */
     static FragmentActivity mainAfterSplash() {

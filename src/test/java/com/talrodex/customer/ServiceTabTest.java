@@ -11,7 +11,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.talrodex.customer.view.activity.BookSupervisionActivity;
@@ -49,14 +48,6 @@ public class ServiceTabTest extends CustomerAppTest {
     private static View serviceTab(FragmentActivity main) {
         main.findViewById(R.id.supervisor_layout).performClick();
         return fragment(main, ServerFragment.class).getView();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     @Test

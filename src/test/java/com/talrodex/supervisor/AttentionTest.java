@@ -13,8 +13,6 @@ import static com.talrodex.supervisor.InterviewTest.console;
 import static com.talrodex.supervisor.InterviewTest.consoleWeb;
 import static com.talrodex.supervisor.InterviewTest.link;
 import static com.talrodex.supervisor.InterviewTest.tap;
-import static com.talrodex.supervisor.InterviewTest.text;
-import static com.talrodex.supervisor.InterviewTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -65,6 +63,9 @@ public class AttentionTest extends AppTest {
         assertEquals(notes, ShareAction.lastShared.getActivity());
         assertEquals("开工准备注意事项", ShareAction.lastShared.getMedia().getTitle());
         assertTrue(ShareAction.lastShared.getMedia().getUrl().endsWith("type=1&id=801"));
+        assertEquals(" 分享成功啦", toast());
+        assertTrue(notes.isFinishing());
+        ShareTest.errorThenCancel(ShareAction.lastShared.getCallback());
         assertEquals(before, attention(801).toJSONString());
     }
 }

@@ -34,7 +34,6 @@ import static com.talrodex.supervisor.InterviewTest.consoleWeb;
 import static com.talrodex.supervisor.InterviewTest.find;
 import static com.talrodex.supervisor.InterviewTest.pick;
 import static com.talrodex.supervisor.InterviewTest.tap;
-import static com.talrodex.supervisor.InterviewTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

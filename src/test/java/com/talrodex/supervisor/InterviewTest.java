@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -54,10 +53,7 @@ public class InterviewTest extends AppTest {
     /** Logs the supervisor in, starts the app and opens the service tab, whose WebView shows the console. */
     static Activity consoleMain() {
         loginAs("13900000001");
-        launch();
-        advance(2500);
-        Activity main = next();
-        settle();
+        Activity main = mainScreen();
         main.findViewById(R.id.supervisor_layout).performClick();
         consoleWeb = main.findViewById(R.id.wv_interview_list);
         return main;
@@ -106,18 +102,6 @@ public class InterviewTest extends AppTest {
             }
         }
         return out;
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     /** Adds a room photo and a contract photo through the photo screen. */

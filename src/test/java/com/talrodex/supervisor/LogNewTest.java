@@ -5,7 +5,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -30,10 +29,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 public class LogNewTest extends LogTestSupport {
-
-    private static void type(Activity log, int id, String text) {
-        ((EditText) log.findViewById(id)).setText(text);
-    }
 
     private static List<String> page(Activity activity) {
         return texts(activity.getWindow().getDecorView());

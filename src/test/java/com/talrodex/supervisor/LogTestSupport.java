@@ -51,10 +51,7 @@ abstract class LogTestSupport extends AppTest {
     /** The supervisor's console (the main screen's service page) after logging in and starting the app. */
     static ServerFragment console() {
         loginAs("13900000001");
-        launch();
-        advance(2500);
-        FragmentActivity main = (FragmentActivity) next();
-        settle();
+        FragmentActivity main = (FragmentActivity) mainScreen();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof ServerFragment) {
                 return (ServerFragment) f;

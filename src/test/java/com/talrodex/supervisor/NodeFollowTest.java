@@ -20,8 +20,6 @@ import static com.talrodex.supervisor.InterviewTest.consoleWeb;
 import static com.talrodex.supervisor.InterviewTest.link;
 import static com.talrodex.supervisor.InterviewTest.pick;
 import static com.talrodex.supervisor.InterviewTest.tap;
-import static com.talrodex.supervisor.InterviewTest.text;
-import static com.talrodex.supervisor.InterviewTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

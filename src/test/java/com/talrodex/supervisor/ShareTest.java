@@ -11,8 +11,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import org.junit.Test;
 
 import static com.talrodex.supervisor.InterviewTest.console;
-import static com.talrodex.supervisor.InterviewTest.consoleWeb;
-import static com.talrodex.supervisor.InterviewTest.link;
 import static com.talrodex.supervisor.InterviewTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 public class ShareTest extends AppTest {
 
     /** Plays the share SDK telling the screen's listener that sharing failed, then that it was cancelled. */
-    private static void errorThenCancel(UMShareListener listener) {
+    static void errorThenCancel(UMShareListener listener) {
         listener.onError(SHARE_MEDIA.WEIXIN, new Throwable("未安装微信"));
         assertEquals("失败未安装微信", toast());
         listener.onCancel(SHARE_MEDIA.WEIXIN);
@@ -29,7 +27,7 @@ public class ShareTest extends AppTest {
     }
 
     @Test
-    public void workPlanAndNotesShareTheirLinkAndToastEachResult() {
+    public void workPlanSharesItsLinkAndToastsEachResult() {
         Activity plan = console("dnz://gotoWorkPlan?projectId=501&planFlag=1");
         tap(plan.findViewById(R.id.iv_right));
         settle();
@@ -43,13 +41,5 @@ public class ShareTest extends AppTest {
         assertEquals(" 分享成功啦", toast());
         assertTrue(plan.isFinishing());
         errorThenCancel(shared.getCallback());
-
-        Activity notes = link(consoleWeb, "dnz://gotoAttention?id=801&shareStatus=2");
-        tap(notes.findViewById(R.id.iv_right));
-        settle();
-        assertEquals(notes, ShareAction.lastShared.getActivity());
-        assertEquals(" 分享成功啦", toast());
-        assertTrue(notes.isFinishing());
-        errorThenCancel(ShareAction.lastShared.getCallback());
     }
 }

@@ -21,7 +21,6 @@ import java.util.List;
 import static com.talrodex.supervisor.InterviewTest.console;
 import static com.talrodex.supervisor.InterviewTest.consoleWeb;
 import static com.talrodex.supervisor.InterviewTest.tap;
-import static com.talrodex.supervisor.InterviewTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

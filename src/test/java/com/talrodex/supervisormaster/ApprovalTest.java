@@ -44,10 +44,7 @@ public class ApprovalTest extends AppTest {
     /** Logs in, starts the app and opens the record from the console page of the service tab. */
     static Activity openLog(String mobile, int recordId) {
         loginAs(mobile);
-        launch();
-        advance(2500);
-        Activity main = next();
-        settle();
+        Activity main = mainScreen();
         link(main, "dnz://getDailyRecordDetail?projectId=501&id=" + recordId);
         Activity log = next();
         assertTrue(log instanceof SupervisorLogActivity);

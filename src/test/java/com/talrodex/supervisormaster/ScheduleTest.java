@@ -42,10 +42,7 @@ public class ScheduleTest extends AppTest {
 
     static Activity scheduleTab() {
         loginAs("13900000002");
-        launch();
-        advance(2500);
-        Activity main = next();
-        settle();
+        Activity main = mainScreen();
         main.findViewById(R.id.schedule_layout).performClick();
         settle();
         advance(100);

@@ -12,6 +12,8 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.caldavel.finance.commonlibrary.utils.CommonUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,7 +53,7 @@ public class ActionSheetDialog {
     public ActionSheetDialog builder() {
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
-        int margin = dp(8);
+        int margin = CommonUtils.dip2px(context, 8);
         root.setPadding(margin, 0, margin, margin);
 
         itemLayout = new LinearLayout(context);
@@ -68,7 +70,7 @@ public class ActionSheetDialog {
                 dialog.dismiss();
             }
         });
-        LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(45));
+        LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dip2px(context, 45));
         cancelParams.topMargin = margin;
         root.addView(tvCancel, cancelParams);
 
@@ -119,7 +121,7 @@ public class ActionSheetDialog {
                     dialog.dismiss();
                 }
             });
-            itemLayout.addView(textView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(45)));
+            itemLayout.addView(textView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dip2px(context, 45)));
         }
         dialog.show();
     }
@@ -133,10 +135,6 @@ public class ActionSheetDialog {
         return textView;
     }
 
-    private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                context.getResources().getDisplayMetrics());
-    }
 
     private static class SheetItem {
         final String name;

@@ -1,9 +1,7 @@
 package com.caldavel.finance.commonlibrary.utils;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Locale;
 
 public class DateUtils {
 
@@ -34,9 +32,9 @@ public class DateUtils {
     }
 
     /**
-     * "yyyy-MM-dd HH:mm"，与 CommonUtils.getFormatDate 相同
+     * "yyyy-MM-dd HH:mm"
      */
     public static String formatDate(Date date) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(date);
+        return CommonUtils.getFormatDate(date.getTime());
     }
 }

@@ -30,21 +30,9 @@ public class FileUtils {
     }
 
     /**
-     * 删除文件夹及其中的全部内容
+     * 删除文件夹中的全部内容
      */
     public static void delFolder(String path) {
-        delete(new File(path));
-    }
-
-    private static void delete(File file) {
-        if (file.isDirectory()) {
-            File[] children = file.listFiles();
-            if (children != null) {
-                for (File child : children) {
-                    delete(child);
-                }
-            }
-        }
-        file.delete();
+        CacheManager.deleteDir(new File(path));
     }
 }

@@ -5,12 +5,12 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.caldavel.finance.commonlibrary.utils.CommonUtils;
 import com.caldavel.finance.dnzcalendar.listener.OnMonthCalendarChangedListener;
 
 import org.joda.time.LocalDate;
@@ -47,7 +47,7 @@ public class MonthCalendar extends LinearLayout {
     public MonthCalendar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        int cellHeight = dp(40);
+        int cellHeight = CommonUtils.dip2px(getContext(), 40);
 
         LinearLayout weekRow = new LinearLayout(context);
         for (String name : WEEK_NAMES) {
@@ -55,7 +55,7 @@ public class MonthCalendar extends LinearLayout {
             tvWeek.setGravity(Gravity.CENTER);
             tvWeek.setText(name);
             tvWeek.setTextColor(Color.parseColor("#999999"));
-            weekRow.addView(tvWeek, new LayoutParams(0, dp(30), 1));
+            weekRow.addView(tvWeek, new LayoutParams(0, CommonUtils.dip2px(getContext(), 30), 1));
         }
         addView(weekRow, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
@@ -180,10 +180,6 @@ public class MonthCalendar extends LinearLayout {
         ((View) dayViews[(ROWS - 1) * 7].getParent()).setVisibility(offset + days > (ROWS - 1) * 7 ? VISIBLE : GONE);
     }
 
-    private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                getResources().getDisplayMetrics());
-    }
 
     private class DayView extends TextView {
 
@@ -203,12 +199,12 @@ public class MonthCalendar extends LinearLayout {
             float cy = getHeight() / 2f;
             if (selected) {
                 paint.setColor(COLOR_SELECTED);
-                canvas.drawCircle(cx, cy, Math.min(getWidth(), getHeight()) / 2f - dp(2), paint);
+                canvas.drawCircle(cx, cy, Math.min(getWidth(), getHeight()) / 2f - CommonUtils.dip2px(getContext(), 2), paint);
             }
             super.onDraw(canvas);
             if (point) {
                 paint.setColor(selected ? Color.WHITE : COLOR_SELECTED);
-                canvas.drawCircle(cx, getHeight() - dp(7), dp(2), paint);
+                canvas.drawCircle(cx, getHeight() - CommonUtils.dip2px(getContext(), 7), CommonUtils.dip2px(getContext(), 2), paint);
             }
         }
     }

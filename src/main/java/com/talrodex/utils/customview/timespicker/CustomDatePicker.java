@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +12,8 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
+
+import com.caldavel.finance.commonlibrary.utils.CommonUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -73,9 +74,9 @@ public class CustomDatePicker {
         tvTitle.setText("选择时间");
         tvTitle.setTextColor(Color.parseColor("#333333"));
         TextView tvSure = createButton(context, "确定");
-        titleBar.addView(tvCancel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dp(context, 45)));
-        titleBar.addView(tvTitle, new LinearLayout.LayoutParams(0, dp(context, 45), 1));
-        titleBar.addView(tvSure, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dp(context, 45)));
+        titleBar.addView(tvCancel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, CommonUtils.dip2px(context, 45)));
+        titleBar.addView(tvTitle, new LinearLayout.LayoutParams(0, CommonUtils.dip2px(context, 45), 1));
+        titleBar.addView(tvSure, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, CommonUtils.dip2px(context, 45)));
         root.addView(titleBar);
 
         LinearLayout pickerLayout = new LinearLayout(context);
@@ -263,7 +264,7 @@ public class CustomDatePicker {
         TextView tvUnit = new TextView(context);
         tvUnit.setText(unit);
         tvUnit.setTextColor(Color.parseColor("#333333"));
-        tvUnit.setPadding(dp(context, 2), 0, dp(context, 6), 0);
+        tvUnit.setPadding(CommonUtils.dip2px(context, 2), 0, CommonUtils.dip2px(context, 6), 0);
         parent.addView(tvUnit);
         return picker;
     }
@@ -273,12 +274,8 @@ public class CustomDatePicker {
         button.setText(text);
         button.setGravity(Gravity.CENTER);
         button.setTextColor(Color.parseColor("#18BB5D"));
-        button.setPadding(dp(context, 15), 0, dp(context, 15), 0);
+        button.setPadding(CommonUtils.dip2px(context, 15), 0, CommonUtils.dip2px(context, 15), 0);
         return button;
     }
 
-    private static int dp(Context context, float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                context.getResources().getDisplayMetrics());
-    }
 }

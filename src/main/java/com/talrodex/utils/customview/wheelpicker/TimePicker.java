@@ -3,7 +3,6 @@ package com.talrodex.utils.customview.wheelpicker;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +11,8 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
+
+import com.caldavel.finance.commonlibrary.utils.CommonUtils;
 
 import java.util.Locale;
 
@@ -100,9 +101,9 @@ public class TimePicker {
         titleBar.setOrientation(LinearLayout.HORIZONTAL);
         TextView tvCancel = createButton("取消");
         TextView tvSure = createButton("确定");
-        titleBar.addView(tvCancel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dp(45)));
-        titleBar.addView(new View(activity), new LinearLayout.LayoutParams(0, dp(45), 1));
-        titleBar.addView(tvSure, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dp(45)));
+        titleBar.addView(tvCancel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, CommonUtils.dip2px(activity, 45)));
+        titleBar.addView(new View(activity), new LinearLayout.LayoutParams(0, CommonUtils.dip2px(activity, 45), 1));
+        titleBar.addView(tvSure, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, CommonUtils.dip2px(activity, 45)));
         root.addView(titleBar);
 
         View topLine = new View(activity);
@@ -206,7 +207,7 @@ public class TimePicker {
         button.setText(text);
         button.setGravity(Gravity.CENTER);
         button.setTextColor(Color.parseColor("#18BB5D"));
-        button.setPadding(dp(15), 0, dp(15), 0);
+        button.setPadding(CommonUtils.dip2px(activity, 15), 0, CommonUtils.dip2px(activity, 15), 0);
         return button;
     }
 
@@ -214,8 +215,4 @@ public class TimePicker {
         return String.format(Locale.CHINA, "%02d", value);
     }
 
-    private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                activity.getResources().getDisplayMetrics());
-    }
 }

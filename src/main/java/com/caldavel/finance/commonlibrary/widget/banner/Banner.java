@@ -7,7 +7,6 @@ import android.support.annotation.NonNull;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.Glide;
+import com.caldavel.finance.commonlibrary.glide.GlideUtils;
+import com.caldavel.finance.commonlibrary.utils.CommonUtils;
 import com.caldavel.finance.commonlibrary.widget.banner.listener.OnBannerClickListener;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class Banner extends FrameLayout {
         addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         indicator = new LinearLayout(context);
         indicator.setOrientation(LinearLayout.HORIZONTAL);
-        int padding = dp(8);
+        int padding = CommonUtils.dip2px(getContext(), 8);
         indicator.setPadding(padding, padding, padding, padding);
         addView(indicator, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
@@ -86,7 +86,7 @@ public class Banner extends FrameLayout {
         indicatorCount = count;
         indicator.removeAllViews();
         dots.clear();
-        int size = dp(6);
+        int size = CommonUtils.dip2px(getContext(), 6);
         for (int i = 0; i < count; i++) {
             View dot = new View(getContext());
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
@@ -113,7 +113,7 @@ public class Banner extends FrameLayout {
                     }
                 }
             });
-            Glide.with(getContext()).load(urls[i]).into(imageView);
+            GlideUtils.getInstance().loadImage(getContext(), imageView, urls[i]);
             imageViews.add(imageView);
         }
         viewPager.setAdapter(new BannerPagerAdapter());
@@ -138,10 +138,6 @@ public class Banner extends FrameLayout {
         }
     }
 
-    private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                getResources().getDisplayMetrics());
-    }
 
     private class BannerPagerAdapter extends PagerAdapter {
 
