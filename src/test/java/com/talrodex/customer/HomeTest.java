@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -147,5 +148,25 @@ public class HomeTest extends CustomerAppTest {
         assertTrue(shown(mainAfterSplash().findViewById(R.id.rl_goto_appointment)));
         loginAs("13900000001");
         assertFalse(shown(mainAfterSplash().findViewById(R.id.rl_goto_appointment)));
+    }
+
+    @Test
+    public void homeLeftBeforeTheBannerArrivesComesBackWithItsTwoArticles() {
+        loginAs("13800000001");
+        launch();
+        settle();
+        advance(2500);
+        Activity main;
+        int rows;
+        synchronized (server) { // holds the replies until the home page's view is gone
+            main = next();
+            advance(100); // lays out the home page, which asks for the banner
+            rows = ((RecyclerView) main.findViewById(R.id.xr_home)).getAdapter().getItemCount();
+            main.findViewById(R.id.mine_layout).performClick();
+        }
+        settle();
+        main.findViewById(R.id.homepage_layout).performClick();
+        advance(100);
+        assertEquals(rows, ((RecyclerView) main.findViewById(R.id.xr_home)).getAdapter().getItemCount());
     }
 }

@@ -11,16 +11,19 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.GridView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.talrodex.customer.view.activity.BookSupervisionActivity;
 import com.talrodex.customer.view.activity.LoginActivity;
 import com.talrodex.customer.view.activity.SupervisionDiaryActivity;
 import com.talrodex.customer.view.activity.WebViewActivity;
+import com.talrodex.customer.view.adapter.ImageGridViewAdapter;
 import com.talrodex.customer.view.fragment.ServerFragment;
 import com.talrodex.dnz.R;
 import com.talrodex.image.activity.PreviewDelActivity;
 import com.talrodex.image.activity.UploadPicturesActivity;
+import com.talrodex.image.widget.LoadingDialog;
 import com.talrodex.supervisor.view.CheckLogActivity;
 import com.talrodex.utils.Constant;
 import com.talrodex.utils.Tools;
@@ -33,7 +36,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -122,6 +127,20 @@ public class ServiceTabTest extends CustomerAppTest {
     }
 
     @Test
+    public void projectPageClosesEveryLoadingDialogOnceLoaded() {
+        loginAs("13800000000");
+        FragmentActivity main = mainAfterSplash();
+        View tab = serviceTab(main);
+        waitUntil(() -> shown(tab.findViewById(R.id.frament_custommer_html)));
+        settle();
+        WebView page = tab.findViewById(R.id.webview);
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof LoadingDialog && dialog.isShowing());
+        }
+    }
+
+    @Test
     public void callLinkAsksForThePermissionThenDials() {
         loginAs("13800000000");
         FragmentActivity main = mainAfterSplash();
@@ -198,5 +217,26 @@ public class ServiceTabTest extends CustomerAppTest {
         List<String> rows = texts(log.findViewById(R.id.xrv_check_process));
         assertTrue(rows.toString(), rows.containsAll(Arrays.asList("已整改", "已按要求整改", "发现隐患", "开槽深度不足", "建议返工", "存在安全隐患")));
         assertTrue(rows.indexOf("已整改") < rows.indexOf("发现隐患"));
+    }
+
+    @Test
+    public void imageGridShowsNineCellsWithMoreOnTheLastPastNine() {
+        loginAs("13800000000");
+        Activity diary = start(new Intent(RuntimeEnvironment.getApplication(), SupervisionDiaryActivity.class).putExtra("diary_id", "701"));
+        List<String> urls = new ArrayList<>(Collections.nCopies(12, server.baseUrl() + "/files/1.jpg"));
+        ImageGridViewAdapter grid = new ImageGridViewAdapter(diary, urls);
+        GridView parent = new GridView(diary);
+        assertEquals(9, grid.getCount());
+        View first = grid.getView(0, null, parent);
+        View last = grid.getView(8, null, parent);
+        assertFalse(shown(first.findViewById(R.id.rl_more)));
+        assertTrue(shown(first.findViewById(R.id.iv)));
+        assertTrue(shown(last.findViewById(R.id.rl_more)));
+        assertFalse(shown(last.findViewById(R.id.iv)));
+
+        grid.setItems(urls.subList(0, 9));
+        last = grid.getView(8, last, parent);
+        assertFalse(shown(last.findViewById(R.id.rl_more)));
+        assertTrue(shown(last.findViewById(R.id.iv)));
     }
 }

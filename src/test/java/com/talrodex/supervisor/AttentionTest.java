@@ -1,6 +1,7 @@
 package com.talrodex.supervisor;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.talrodex.AppTest;
@@ -8,14 +9,23 @@ import com.talrodex.dnz.R;
 import com.umeng.socialize.ShareAction;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URI;
+
+import dnzserver.StubServer;
 
 import static com.talrodex.supervisor.InterviewTest.console;
+import static com.talrodex.supervisor.InterviewTest.consoleMain;
 import static com.talrodex.supervisor.InterviewTest.consoleWeb;
 import static com.talrodex.supervisor.InterviewTest.link;
 import static com.talrodex.supervisor.InterviewTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 7: the attention notes of a plan node, from the console's gotoAttention link. */
 public class AttentionTest extends AppTest {
@@ -67,5 +77,37 @@ public class AttentionTest extends AppTest {
         assertTrue(notes.isFinishing());
         ShareTest.errorThenCancel(ShareAction.lastShared.getCallback());
         assertEquals(before, attention(801).toJSONString());
+    }
+
+    /** Opens the console link's screen while the stand-in holds its replies, and closes it before they come. */
+    static void closedBeforeItsReply(String url) throws Exception {
+        consoleMain();
+        synchronized (server) {
+            shadowOf(consoleWeb).getWebViewClient().shouldOverrideUrlLoading(consoleWeb, url);
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                    .setup().pause().stop().destroy();
+        }
+        settle();
+    }
+
+    @Test
+    public void notesClosedBeforeTheirReplyTakeNone() throws Exception {
+        closedBeforeItsReply("dnz://gotoAttention?id=802&shareStatus=0");
+    }
+
+    @Test
+    public void savingWithoutTheServerClosesTheLoadingDialog() throws Exception {
+        Activity notes = console("dnz://gotoAttention?id=802&shareStatus=0");
+        type(notes, R.id.et_attention, "确认强弱电点位");
+        int port = URI.create(server.baseUrl()).getPort();
+        server.stop();
+        try {
+            tap(notes.findViewById(R.id.iv_right));
+            waitUntil(() -> "网络不给力哦，请重新尝试".equals(toast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server = StubServer.start(null, port);
+        }
     }
 }

@@ -111,4 +111,9 @@ public class NodeFollowTest extends AppTest {
         settle();
         assertNull(reports());
     }
+
+    @Test
+    public void nodeClosedBeforeItsReplyTakesNone() throws Exception {
+        AttentionTest.closedBeforeItsReply(NODE);
+    }
 }

@@ -51,14 +51,15 @@ public class HomeFragmentPresenter implements BasePresenter<HomeFragmentView> {
         }
 
         /**
-         * Base handling runs first. The view is updated only for a non-null response whose error
-         * code equals Constant.successCode; any other outcome leaves the view unchanged.
+         * Base handling runs first. The view is updated only while attached, for a non-null
+         * response whose error code equals Constant.successCode; any other outcome leaves the view
+         * unchanged.
          */
         @Override
         public void onResponse(Object response) {
             super.onResponse(response);
             APIResponse<BannerModel> infoResponse = (APIResponse<BannerModel>) response;
-            if (infoResponse != null && Constant.successCode.equals(infoResponse.getErrorCode())) {
+            if (homeFragmentView != null && infoResponse != null && Constant.successCode.equals(infoResponse.getErrorCode())) {
                 homeFragmentView.setData(infoResponse);
             }
         }

@@ -84,7 +84,7 @@ public class SubCheckItem implements Serializable {
      * Static, so instances can be created without an outer SubCheckItem. The fields are
      * package-private and can be read directly within this package.
      */
-    public static class ThirdCheckItemBean {
+    public static class ThirdCheckItemBean implements Serializable {
         int checkItemId;
         String name;
         int status;

@@ -117,7 +117,7 @@ public class AttentionDetailPresenter implements BasePresenter<AttentionView> {
             if (result != null) {
                 // Calling equals on the constant keeps a null error code from throwing. Any code
                 // other than success is not passed on to the view here.
-                if (Constant.successCode.equals(result.getErrorCode())) {
+                if (attentionView != null && Constant.successCode.equals(result.getErrorCode())) {
                     attentionView.postAndShareAttention(result.getData());
                 }
             }
@@ -138,11 +138,17 @@ public class AttentionDetailPresenter implements BasePresenter<AttentionView> {
             // checked, so failure codes also close it.
             if (result != null) {
                 dismissDialog();
-                if (Constant.successCode.equals(result.getErrorCode())) {
+                if (attentionView != null && Constant.successCode.equals(result.getErrorCode())) {
                     attentionView.postAndShareAttention(result.getData());
                 }
 
             }
+        }
+
+        @Override
+        public void onError(Request request, Exception e) {
+            super.onError(request, e);
+            dismissDialog();
         }
     }
 
@@ -164,7 +170,7 @@ public class AttentionDetailPresenter implements BasePresenter<AttentionView> {
             // Dismissed before the code check, so the dialog closes whether or not the request
             // succeeded.
             dismissDialog();
-            if (Constant.successCode.equals(result.getErrorCode())) {
+            if (attentionView != null && Constant.successCode.equals(result.getErrorCode())) {
                 attentionView.setData(result);
             }
         }

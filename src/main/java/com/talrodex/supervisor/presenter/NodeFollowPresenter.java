@@ -75,7 +75,7 @@ public class NodeFollowPresenter implements BasePresenter<NodeFollowView> {
             dismissDialog();
             // Only a success code reaches the view. Other codes produce nothing here beyond what
             // ResponseCallback itself does.
-            if (Constant.successCode.equals(result.getErrorCode())) {
+            if (followView != null && Constant.successCode.equals(result.getErrorCode())) {
                 followView.saveFollowReport(result);
             }
         }
@@ -110,7 +110,7 @@ public class NodeFollowPresenter implements BasePresenter<NodeFollowView> {
             super.onResponse(response);
             APIResponse<NodeItemModel> result = (APIResponse<NodeItemModel>) response;
             dismissDialog();
-            if (Constant.successCode.equals(result.getErrorCode())) {
+            if (followView != null && Constant.successCode.equals(result.getErrorCode())) {
                 followView.setData(result);
             }
 

@@ -215,9 +215,9 @@ public class WorkPlanPresenter implements BasePresenter<WorkPlanView> {
         public void onResponse(Object response) {
             super.onResponse(response);
             APIResponse<PlanDetailModel> result = (APIResponse<PlanDetailModel>) response;
-            // No dialog is involved here. Only a success code reaches the view, and a failed
-            // request has no handler in this class.
-            if (Constant.successCode.equals(result.getErrorCode())) {
+            // No dialog is involved here. Only a non-null result with a success code reaches the
+            // view, and a failed request has no handler in this class.
+            if (result != null && Constant.successCode.equals(result.getErrorCode())) {
                 workPlanView.setData(result);
             }
         }

@@ -141,8 +141,8 @@ public class ApprovalOpinionActivity extends BaseActivity {
     }
 
     /**
-     * Handles the interview result. On success it opens the interview list; the failure code shows
-     * the server's message as a toast.
+     * Handles the interview result. On success it goes back to the interview list, opened anew,
+     * and closes this screen; the failure code shows the server's message as a toast.
      */
     private class ApprovalCallBack extends ResponseCallback {
 
@@ -156,7 +156,9 @@ public class ApprovalOpinionActivity extends BaseActivity {
             APIResponse dataResponse = (APIResponse) response;
             if (Constant.successCode.equals(dataResponse.getErrorCode())) {
                 Intent intent = new Intent(ApprovalOpinionActivity.this,InterViewListActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
+                finish();
             }else if (Constant.failtureCode.equals(dataResponse.getErrorCode())) {
                 ToastUtils.showToast(ApprovalOpinionActivity.this,dataResponse.getErrorMsg());
             }

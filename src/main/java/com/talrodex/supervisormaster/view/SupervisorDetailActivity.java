@@ -140,10 +140,9 @@ public class SupervisorDetailActivity  extends AppCompatActivity {
                     }
                 }
                 else {
-                    // Any other link is loaded in this same web view, and the default return value
-                    // is passed back.
+                    // Any other link is loaded in this same web view by hand, so true is passed
+                    // back and the web view does not load it a second time.
                     supervisorWebview.loadUrl(url);
-                    flag = super.shouldOverrideUrlLoading(view, url);
                 }
                 return flag;
             }

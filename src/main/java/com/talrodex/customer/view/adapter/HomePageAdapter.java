@@ -63,11 +63,13 @@ public class HomePageAdapter extends RecyclerView.Adapter<HomePageAdapter.MyView
             String title = items.get(position).getTitle();
             if (title != null && !title.equals("")) {
                 // "选材" is tested before "公司", so a title containing both gets the material icon. A
-                // title with neither sets no background, so a recycled row keeps its old icon.
+                // title with neither clears the background a recycled row may carry.
                 if (title.contains("选材")){
                     holder.iv_home.setBackground(context.getResources().getDrawable(R.drawable.iv_select_material));
                 }else if (title.contains("公司")){
                     holder.iv_home.setBackground(context.getResources().getDrawable(R.drawable.iv_select_company));
+                }else {
+                    holder.iv_home.setBackground(null);
                 }
             }
             holder.tv_title.setText(data.getTitle());

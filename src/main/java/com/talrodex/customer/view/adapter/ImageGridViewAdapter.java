@@ -45,7 +45,7 @@ public class ImageGridViewAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return items.size();
+        return Math.min(items.size(), 9);
     }
 
     @Override
@@ -64,8 +64,7 @@ public class ImageGridViewAdapter extends BaseAdapter {
         // Records the last position requested. getView itself does not read it.
         index= position;
         ViewHolder holder;
-        // Views are built only for positions 0 to 8. Later positions return convertView as passed,
-        // which may be null.
+        // getCount stops at nine, so only positions 0 to 8 are asked for.
         if (position <= 8) {
             if (convertView == null) {
                 holder = new ViewHolder();
@@ -76,15 +75,15 @@ public class ImageGridViewAdapter extends BaseAdapter {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            // The overlay shows only when there are more than nine URLs, e.g. 12 URLs show it and
-            // 9 do not.
-            if (items.size() <= 9) {
+            // The overlay shows on the last cell only when there are more than nine URLs, e.g. 12
+            // URLs show it and 9 do not.
+            if (items.size() <= 9 || position != 8) {
                 holder.rl_more.setVisibility(View.GONE);
             } else {
                 holder.rl_more.setVisibility(View.VISIBLE);
             }
-            // Position 8 always hides its image, whatever the count.
-            if (position == 8) {
+            // Position 8 hides its image under the overlay.
+            if (position == 8 && items.size() > 9) {
                 holder.iv.setVisibility(View.GONE);
             } else {
                 holder.iv.setVisibility(View.VISIBLE);

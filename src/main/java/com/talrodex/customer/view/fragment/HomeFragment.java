@@ -75,7 +75,8 @@ public class HomeFragment extends Fragment implements HomeFragmentView {
         xr_home.setLoadingMoreProgressStyle(-1);
         // Always true here, so load-more completes at once and no further page is requested.
         isHaveNoMore = true;
-        // Fills the two fixed article entries before the adapter is built over the same list.
+        // Fills the two fixed article entries (anew when the view is rebuilt) before the adapter
+        // is built over the same list.
         initData();
         homePageAdapter = new HomePageAdapter(getActivity(), items);
         xr_home.setAdapter(homePageAdapter);
@@ -155,6 +156,7 @@ public class HomeFragment extends Fragment implements HomeFragmentView {
     }
 
     private void initData() {
+        items.clear();
         HomeListModel model = new HomeListModel();
         model.setAim_url(ApiConfig.COSTOMER_SELECT_MATERIAL);
         model.setImage_url("");

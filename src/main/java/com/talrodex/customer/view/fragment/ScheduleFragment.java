@@ -315,11 +315,11 @@ public class ScheduleFragment extends Fragment implements OnCalendarChangedListe
                     if (loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
+                    supervisorInfos.clear();
                     if (!CollectionUtil.isEmpty(supervisorInfoList)) {
-                        supervisorInfos.clear();
                         supervisorInfos.addAll(supervisorInfoList);
-                        scheduledapter.notifyDataSetChanged();
                     }
+                    scheduledapter.notifyDataSetChanged();
                 } else {
                     if (loadingDialog.isShowing()) {
                         loadingDialog.dismiss();

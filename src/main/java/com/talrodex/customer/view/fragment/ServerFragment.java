@@ -509,9 +509,13 @@ public class ServerFragment extends Fragment {
 	/**
 	 * A customer whose header status is EXAMINE_STATUS and whose interview status is
 	 * HAS_SIGNED_CONTRACT gets the HTML page. Other customers get the native booking status. Every
-	 * other role gets the supervisor WebView.
+	 * other role gets the supervisor WebView. A loading dialog left by an earlier call is closed,
+	 * since both pages show a new one.
 	 */
 	public void setViews() {
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+		}
 		int role = PreferenceUtils.getInstance(getActivity()).getRole();
 		int headerStatus = PreferenceUtils.getInstance(getActivity()).getHeaderStatus();
 		int interviewStatus = PreferenceUtils.getInstance(getActivity()).getInterviewStatus();
@@ -679,10 +683,9 @@ public class ServerFragment extends Fragment {
 						callPhone(mobile);
 					}
 				} else {
-					// Unmatched links are loaded into this WebView by hand, and then the default
-					// result is returned.
+					// Unmatched links are loaded into this WebView by hand, so the WebView is told
+					// not to load them a second time.
 					supervisorWebview.loadUrl(url);
-					flag = super.shouldOverrideUrlLoading(view, url);
 				}
 				return flag;
 			}

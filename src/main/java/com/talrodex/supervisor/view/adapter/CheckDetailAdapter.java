@@ -135,6 +135,10 @@ public class CheckDetailAdapter extends RecyclerView.Adapter {
                             // next child into it. The 1000 bound caps the loop; it normally stops
                             // at the next first-level item or at the end of the list.
                             if (checkList.size() > holder.getAdapterPosition() && !(checkList.get(holder.getAdapterPosition()) instanceof TotalCheckItemModel.DataBean)) {
+                                // A removed second-level row shows collapsed when it comes back.
+                                if (checkList.get(holder.getAdapterPosition()) instanceof TotalCheckItemModel.DataBean.SubCheckData) {
+                                    ((TotalCheckItemModel.DataBean.SubCheckData) checkList.get(holder.getAdapterPosition())).isExpand = false;
+                                }
                                 checkList.remove(checkList.get(holder.getAdapterPosition()));
                                 endNum += 1;
                             } else {
