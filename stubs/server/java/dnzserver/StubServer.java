@@ -55,6 +55,7 @@ public class StubServer {
     final Map<String, JSONObject> smsCodes = new HashMap<>();  // mobile -> {code, purpose, channel}
     final Map<String, Integer> tokens = new HashMap<>();       // access token -> user id
     final Map<String, String> uploadTokens = new HashMap<>();  // upload token -> path
+    final Map<String, String> onceReplies = new HashMap<>();   // path -> body for its next request
     final Random random = new SecureRandom();
     private final HttpServer http;
     private final ExecutorService executor;
@@ -90,6 +91,7 @@ public class StubServer {
         smsCodes.clear();
         tokens.clear();
         uploadTokens.clear();
+        onceReplies.clear();
         state.putAll(JSON.parseObject(data));
         resolveTimes(state);
         JSONObject seedFiles = (JSONObject) state.remove("files");
@@ -107,6 +109,11 @@ public class StubServer {
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
+    }
+
+    /** The next request to this path gets this body as it stands (a reply the API never gives, such as "null"). */
+    public synchronized void replyOnce(String path, String body) {
+        onceReplies.put(path, body);
     }
 
     /** The last SMS or voice code sent to this mobile (also once used), or null. */
@@ -152,6 +159,14 @@ public class StubServer {
                 } else {
                     send(ex, 200, contentType(bytes), bytes);
                 }
+                return;
+            }
+            String once;
+            synchronized (this) {
+                once = onceReplies.remove(path);
+            }
+            if (once != null) {
+                send(ex, 200, "application/json;charset=UTF-8", once.getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Object reply;

@@ -35,6 +35,7 @@ import static com.talrodex.supervisor.InterviewTest.find;
 import static com.talrodex.supervisor.InterviewTest.pick;
 import static com.talrodex.supervisor.InterviewTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,6 +161,23 @@ public class BookTimeTest extends AppTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure));
         settle();
         assertEquals(at(0, 10, 0), appoint(603).getLongValue("appointStart"));
+    }
+
+    @Test
+    public void aBookingTheServerRefusesSaysWhyAndStays() {
+        Activity book = console(MODIFY);
+        tap(book.findViewById(R.id.tv_begin_time));
+        pick(9, 0);
+        tap(book.findViewById(R.id.tv_end_time));
+        pick(10, 30);
+        synchronized (server) {
+            WorkPlanTest.project501().put("supervisorId", 99);
+        }
+        tap(book.findViewById(R.id.btn_sure));
+        settle();
+        assertEquals("无权查看该项目", toast());
+        assertFalse(book.isFinishing());
+        assertEquals(at(0, 15, 0), appoint(603).getLongValue("appointStart"));
     }
 
     @Test

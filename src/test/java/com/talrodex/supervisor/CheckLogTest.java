@@ -5,6 +5,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.caldavel.finance.commonlibrary.xrecyclerview.XRecyclerView;
 import com.talrodex.dnz.R;
 import com.talrodex.supervisor.view.AddCheckDetailActivity;
 import com.talrodex.supervisor.view.CheckLogActivity;
@@ -57,6 +60,24 @@ public class CheckLogTest extends LogTestSupport {
         show();
         assertTrue(again.findViewById(R.id.tv_passed).isSelected());
         assertEquals("复查合格", ((EditText) again.findViewById(R.id.et_trouble_content)).getText().toString());
+    }
+
+    @Test
+    public void scrollingToTheEndAddsTheNextPageBelowTheFirst() {
+        synchronized (server) {
+            JSONArray checks = server.state().getJSONArray("records").getJSONObject(0).getJSONArray("checks");
+            JSONObject check = checks.getJSONObject(1);
+            assertEquals(2101, check.getIntValue("checkItemId"));
+            for (int i = 0; i < 51; i++) checks.add(check.clone());
+        }
+        Activity checkLog = link(console(), "dnz://getCheckItemLog?id=2101&projectId=501");
+        XRecyclerView list = checkLog.findViewById(R.id.xrv_check_process);
+        assertEquals(50, list.getAdapter().getItemCount() - 2);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 2);
+        show();
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        show();
+        assertEquals(53, list.getAdapter().getItemCount() - 2);
     }
 
     @Test

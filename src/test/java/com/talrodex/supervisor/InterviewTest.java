@@ -275,6 +275,19 @@ public class InterviewTest extends AppTest {
     }
 
     @Test
+    public void interviewLinksOpenWithoutAnAddressOrAHost() throws Exception {
+        WebView web = listPage();
+        Activity saved = link(web, "dnz://submitInterview?interviewId=301");
+        assertEquals("HT2024001", text(saved, R.id.et_contract_num));
+
+        server.replyOnce("/api/v1/supervise/interview/info",
+                "{\"errorCode\":\"0\",\"errorMsg\":\"获取成功\",\"data\":{\"bookId\":202,\"dTime\":0}}");
+        Activity byBook = link(web, BOOK + "1" + address());
+        assertEquals(ADDRESS, text(byBook, R.id.et_address));
+        assertFalse(byBook.isFinishing());
+    }
+
+    @Test
     public void passedInterviewShowsItsLatestApprovalReadOnly() throws Exception {
         Activity saved = link(listPage(), "dnz://submitInterview?interviewId=301" + address());
         assertEquals("HT2024001", text(saved, R.id.et_contract_num));

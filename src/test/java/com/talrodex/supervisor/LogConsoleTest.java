@@ -2,20 +2,25 @@ package com.talrodex.supervisor;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.talrodex.customer.view.activity.LoginActivity;
 import com.talrodex.customer.view.fragment.ServerFragment;
 import com.talrodex.dnz.R;
 import com.talrodex.supervisor.view.CheckLogActivity;
 import com.talrodex.supervisor.view.SupervisorLogActivity;
+import com.talrodex.supervisor.view.SupervisorProjectListActivity;
 import com.talrodex.utils.Constant;
 import com.talrodex.utils.PreferenceUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.simple.eventbus.EventBus;
 
 import java.util.Arrays;
@@ -58,6 +63,17 @@ public class LogConsoleTest extends LogTestSupport {
 
         shadowOf(console.supervisorWebview).getWebViewClient().shouldOverrideUrlLoading(console.supervisorWebview, "dnz://goBackNative");
         assertTrue(console.getActivity().isFinishing());
+    }
+
+    @Test
+    public void theProjectListOpensAProjectOnTheWebAppsRoute() {
+        loginAs("13900000001");
+        ActivityController<SupervisorProjectListActivity> list = Robolectric.buildActivity(SupervisorProjectListActivity.class).setup();
+        list.newIntent(new Intent(RuntimeEnvironment.getApplication(), SupervisorProjectListActivity.class)
+                .putExtra(Constant.PROJECT_ID, "501"));
+        WebView web = list.get().findViewById(R.id.wv_interview_list);
+        assertEquals("https://m.webapp.example/#/supervisionEngineeringInfo?projectId=501&access_token="
+                + prefs().getAccessToken() + "&refresh=1", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

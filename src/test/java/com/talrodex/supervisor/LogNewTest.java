@@ -25,6 +25,7 @@ import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -144,6 +145,34 @@ public class LogNewTest extends LogTestSupport {
         click(editor, R.id.tv_passed);
         click(editor, R.id.btn_submit);
         back(editor);
+    }
+
+    @Test
+    public void aSubmitAnsweredWithNothingSaysItFailed() {
+        Activity log = newLog();
+        editorPass(log);
+        addPhoto(log);
+        server.replyOnce("/api/v1/supervise/project/daily/create", "null");
+        click(log, R.id.btn_submit);
+        waitUntil(() -> {
+            advance(200);
+            return "提交失败".equals(toast());
+        });
+        assertFalse(log.isFinishing());
+    }
+
+    @Test
+    public void photosAreAddedAfterACheckOfItem101() {
+        synchronized (server) {
+            JSONObject item = server.state().getJSONArray("checkItems").getJSONObject(0)
+                    .getJSONArray("children").getJSONObject(0).getJSONArray("children").getJSONObject(1);
+            assertEquals("消防器材", item.getString("name"));
+            item.put("checkItemId", 101);
+        }
+        Activity log = newLog();
+        editorPass(log);
+        addPhoto(log);
+        assertEquals(1, photos(log));
     }
 
     @Test

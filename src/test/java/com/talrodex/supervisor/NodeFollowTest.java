@@ -1,14 +1,18 @@
 package com.talrodex.supervisor;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.talrodex.AppTest;
 import com.talrodex.dnz.R;
+import com.talrodex.supervisor.view.NodeFollowUpActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -21,6 +25,7 @@ import static com.talrodex.supervisor.InterviewTest.link;
 import static com.talrodex.supervisor.InterviewTest.pick;
 import static com.talrodex.supervisor.InterviewTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,6 +87,15 @@ public class NodeFollowTest extends AppTest {
         Activity cleared = link(consoleWeb, NODE);
         assertEquals("", text(cleared, R.id.et_advise));
         assertEquals(day.format(first.getTime()), text(cleared, R.id.tv_time_acture_start));
+    }
+
+    @Test
+    public void withoutItsIdsTheActualStartFieldOpensNoPicker() {
+        loginAs("13900000001");
+        Activity node = start(new Intent(RuntimeEnvironment.getApplication(), NodeFollowUpActivity.class));
+        tap(node.findViewById(R.id.tv_time_acture_start));
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(node.isFinishing());
     }
 
     @Test

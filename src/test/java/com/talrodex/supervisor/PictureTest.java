@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.talrodex.dnz.R;
+import com.talrodex.image.ImageStoreUtils;
 import com.talrodex.image.activity.PreviewDelActivity;
 
 import org.junit.Test;
@@ -73,6 +74,31 @@ public class PictureTest extends LogTestSupport {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
         show();
+    }
+
+    @Test
+    public void removingEveryPhotoOfACheckLeavesItNone() {
+        Activity editor = editor(newLog(), "消防器材");
+        RecyclerView photos = editor.findViewById(R.id.xrv_log_photo);
+        click(editor, R.id.rl_to_add_photo);
+        Activity pictures = child(editor);
+        GridView grid = pictures.findViewById(R.id.imagePicker);
+        grid.getChildAt(0).performClick();
+        takePhoto(pictures);
+        waitUntil(() -> grid.getAdapter().getCount() == 2);
+        clickText(pictures.getWindow().getDecorView(), "保存");
+        back(pictures);
+        assertEquals(1, photos.getAdapter().getItemCount() - 1);
+
+        click(editor, R.id.rl_to_add_photo);
+        pictures = child(editor);
+        press(((GridView) pictures.findViewById(R.id.imagePicker)).getChildAt(0).findViewById(R.id.btn_delete));
+        clickText(pictures.getWindow().getDecorView(), "确定");
+        back(pictures);
+        assertEquals(0, photos.getAdapter().getItemCount() - 1);
+        click(editor, R.id.tv_passed);
+        click(editor, R.id.btn_submit);
+        assertTrue(ImageStoreUtils.checkProcessMap.get("1102").getImages().isEmpty());
     }
 
     @Test

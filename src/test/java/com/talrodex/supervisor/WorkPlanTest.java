@@ -55,6 +55,16 @@ public class WorkPlanTest extends AppTest {
     }
 
     @Test
+    public void aPlanReplyWithoutItsListShowsNoRows() {
+        server.replyOnce("/api/v1/supervise/process/plan",
+                "{\"errorCode\":\"0\",\"errorMsg\":\"获取成功\",\"data\":{\"totalDays\":0}}");
+        Activity plan = console("dnz://gotoWorkPlan?projectId=501&planFlag=0");
+        assertEquals("总工期：0天", text(plan, R.id.tv_total_days));
+        assertEquals(0, rows(plan).size());
+        assertFalse(plan.isFinishing());
+    }
+
+    @Test
     public void newPlanTotalsTypedDaysDeletesARowAndSubmits() {
         synchronized (server) {
             project501().put("plan", new JSONArray());

@@ -234,9 +234,9 @@ public class AddBookTimeActivity extends BaseActivity {
                     AppointDetailModel data = apiResponse.getData();
                     if (data != null) {
                         setAppointInfoView(data);
-                        if (dialog.isShowing()) {
-                            dialog.dismiss();
-                        }
+                    }
+                    if (dialog.isShowing()) {
+                        dialog.dismiss();
                     }
                 } else {
                     if (dialog.isShowing()) {
@@ -554,6 +554,7 @@ public class AddBookTimeActivity extends BaseActivity {
         btnSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 postData();
             }
         });
@@ -621,6 +622,8 @@ public class AddBookTimeActivity extends BaseActivity {
                 DNZApplication.refreshSupervisorList = true;
                 startActivity(intent);
                 finish();
+            } else {
+                ToastUtils.showToast(AddBookTimeActivity.this, apiResponse.getErrorMsg());
             }
         }
     }

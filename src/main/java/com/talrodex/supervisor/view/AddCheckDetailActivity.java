@@ -522,9 +522,9 @@ public class AddCheckDetailActivity extends BaseActivity {
     }
 
     /**
-     * Server tags are appended per type 1 to 6, each list followed by the create entry. Types with
-     * an empty tag list are skipped here and get the entry later in initFlowLayout. Unknown types
-     * are ignored.
+     * Server tags are appended per type 1 to 6, each list followed by the create entry (moved to
+     * the end when a status tab already added it). Types with an empty tag list are skipped here
+     * and get the entry later in initFlowLayout. Unknown types are ignored.
      */
     private void makeTagListData(List<ChecksTagInfoModel.TagInfo> tagInfo) {
         int size = tagInfo.size();
@@ -533,21 +533,27 @@ public class AddCheckDetailActivity extends BaseActivity {
             List<String> tags = tagInfo.get(i).getTags();
             if (!CollectionUtil.isEmpty(tags)) {
                 if (type == 1) {
+                    checkDescriptionList.remove("+新建标签");
                     checkDescriptionList.addAll(tags);
                     checkDescriptionList.add("+新建标签");
                 } else if (type == 2) {
+                    descriptionList.remove("+新建标签");
                     descriptionList.addAll(tags);
                     descriptionList.add("+新建标签");
                 } else if (type == 5) {
+                    FixDescriptionList.remove("+新建标签");
                     FixDescriptionList.addAll(tags);
                     FixDescriptionList.add("+新建标签");
                 } else if (type == 4) {
+                    fixEffectList.remove("+新建标签");
                     fixEffectList.addAll(tags);
                     fixEffectList.add("+新建标签");
                 } else if (type == 6) {
+                    suggestList.remove("+新建标签");
                     suggestList.addAll(tags);
                     suggestList.add("+新建标签");
                 } else if (type == 3) {
+                    effectList.remove("+新建标签");
                     effectList.addAll(tags);
                     effectList.add("+新建标签");
                 }
@@ -811,6 +817,12 @@ public class AddCheckDetailActivity extends BaseActivity {
                 }
                 logPhotoAdapter.notifyDataSetChanged();
                 tvAddPhoto.setText(getResources().getString(R.string.text_edit));
+            } else {
+                checkImageList.clear();
+                imageList.clear();
+                ImageStoreUtils.setLogImageList.clear();
+                logPhotoAdapter.notifyDataSetChanged();
+                tvAddPhoto.setText(getResources().getString(R.string.text_add));
             }
         }
     }

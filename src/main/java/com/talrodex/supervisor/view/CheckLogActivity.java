@@ -281,9 +281,10 @@ public class CheckLogActivity extends BaseActivity {
             if (checkItemResponse != null
                     && Constant.successCode.equals(checkItemResponse.getErrorCode())) {
                 List<CheckProcessItem> checkData = checkItemResponse.getData().getData();
+                boolean firstPage = pageNum == 1;
                 if(!CollectionUtil.isEmpty(checkData)){
                     // A full page of pageSize items moves pageNum on and keeps paging open. Fewer
-                    // items end paging. An empty page changes neither flag.
+                    // items end paging, and so does an empty page.
                     if (checkData.size() == pageSize) {
                         pageNum++;
                         ishaveMore = true;
@@ -292,21 +293,26 @@ public class CheckLogActivity extends BaseActivity {
                         ishaveMore = false;
                         xrvCheckProcess.noMoreLoading();
                     }
+                } else {
+                    ishaveMore = false;
+                    xrvCheckProcess.noMoreLoading();
                 }
                 // Runs for empty pages too, so a locally cached item can still be shown.
-                setCheckProcessAdapter(checkData);
+                setCheckProcessAdapter(checkData, firstPage);
             }
         }
     }
 
     // 设置进程Adapter
-    private void setCheckProcessAdapter(List<CheckProcessItem> data){
-        // Cached record for this check item, or null. It is merged into the server list below.
-        CheckProcessItem checkProcessItem = ImageStoreUtils.checkProcessMap.get(checkItemId);
+    private void setCheckProcessAdapter(List<CheckProcessItem> data, boolean firstPage){
+        // Cached record for this check item, or null. It is merged into the first page only, so
+        // later pages do not add it again.
+        CheckProcessItem checkProcessItem = firstPage ? ImageStoreUtils.checkProcessMap.get(checkItemId) : null;
         if(!CollectionUtil.isEmpty(data)){
-            // Each non-empty page replaces the whole list, so rows from earlier pages are not
-            // kept.
-            checkList.clear();
+            // The first page replaces the whole list; later pages are appended to it.
+            if (firstPage) {
+                checkList.clear();
+            }
             checkList.addAll(data);
             // With a daily record, every row with editFlag 1 is replaced by the cached item. Rows
             // are counted as non-editable only when a cached item exists.

@@ -74,13 +74,16 @@ public class InterViewListActivity extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 boolean handled;
-                // The link must carry at least two parameters, interviewId first and address
-                // second. Index 1 of each "=" split holds the value.
+                // interviewId comes first and the address, when the link carries one, second.
+                // Index 1 of each "=" split holds the value. Without an address, splitAddress
+                // keeps whatever the last address-bearing link set, as for approval links.
                 if (url.startsWith("dnz://submitInterview?interviewId=")) {
                     String[] hrefParams = url.substring(url.indexOf(QUESTION_MARK) + 1).split("&");
                     String[] splitInterviewId = hrefParams[0].split("=");
-                    String addressSplit = hrefParams[1];
-                    splitAddress = addressSplit.split("=");
+                    if (hrefParams.length >= 2) {
+                        String addressSplit = hrefParams[1];
+                        splitAddress = addressSplit.split("=");
+                    }
                     gotoSubmitInterview(splitInterviewId);
                     handled = true;
                 } else if (url.startsWith("dnz://submitInterview?bookId=")) {

@@ -235,8 +235,10 @@ public class NodeFollowUpActivity extends BaseActivity implements NodeFollowView
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_time_acture_start:
-                //选择实际开始时间
-                datePicker.show(tvTimeActureStart.getText().toString(), 0);
+                //选择实际开始时间 (no picker is built without both ids, see initData)
+                if (datePicker != null) {
+                    datePicker.show(tvTimeActureStart.getText().toString(), 0);
+                }
                 break;
             case R.id.btn_storage:
                 //暂存到本地

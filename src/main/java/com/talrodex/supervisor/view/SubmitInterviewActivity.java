@@ -1154,7 +1154,9 @@ public class SubmitInterviewActivity extends BaseActivity {
                         llCustomerLayout.setVisibility(View.VISIBLE);
                         setDataToView();
                     } else {
-                        etAddress.setText(infoData.getHost().getAddress());
+                        if (infoData.getHost() != null) {
+                            etAddress.setText(infoData.getHost().getAddress());
+                        }
                         // A booking opened for a new interview is marked with examine status 2.
                         // Because of this, judgeIsEdit does not lock the pictures for a
                         // non-supervisor, and dealBack asks before closing.

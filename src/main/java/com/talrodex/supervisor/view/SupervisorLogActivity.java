@@ -213,13 +213,12 @@ public class SupervisorLogActivity extends BaseActivity {
      */
     private boolean is_supervisor = false;
     /**
-     * This is overwritten with the clicked check item id before each launch. The result code
-     * therefore equals the item id, and onActivityResult uses it as the checksMap key.
+     * Request code of the check screens, whatever item is clicked. The clicked item stays in
+     * checkItemId, which onActivityResult uses as the checksMap key.
      */
     public int CHECK_REQUEST_CODE = 100;
     /**
-     * onActivityResult compares CHECK_REQUEST_CODE first. A check item whose id is 101 is
-     * therefore handled as a check result, not as a photo result.
+     * Request code of the photo screen. It never equals CHECK_REQUEST_CODE.
      */
     public final int ADD_PHOTO_CODE = 101;
     /**
@@ -348,7 +347,6 @@ public class SupervisorLogActivity extends BaseActivity {
                     if (thirdCheckItemBean != null) {
                         checkItemId = thirdCheckItemBean.getCheckItemId();
                         int status = thirdCheckItemBean.getStatus();
-                        CHECK_REQUEST_CODE = checkItemId;
                         CheckProcessItem processItem = ImageStoreUtils.checkProcessMap.get(String.valueOf(checkItemId));
                         // A non-zero server status marks the item as checked only when there is no
                         // local process entry for it. Status 0 always marks it as not checked.
@@ -668,7 +666,7 @@ public class SupervisorLogActivity extends BaseActivity {
             super.onResponse(response);
             APIResponse result = (APIResponse) response;
             if (result == null || !result.getErrorCode().equals(Constant.successCode)) {
-                ToastUtils.showToast(SupervisorLogActivity.this, ((APIResponse) response).getErrorMsg());
+                ToastUtils.showToast(SupervisorLogActivity.this, result == null ? "提交失败" : result.getErrorMsg());
 
             } else {
                 ImageStoreUtils.checkProcessMap.clear();
@@ -1312,8 +1310,8 @@ public class SupervisorLogActivity extends BaseActivity {
                 setLogPhotoFlag();
                 Checks checkBean = (Checks) data.getSerializableExtra(Constant.CHECK_BEAN);
                 if (checkBean != null) {
-                    checksMap.put(CHECK_REQUEST_CODE, checkBean);
-                    notifyAdapter(CHECK_REQUEST_CODE, checkBean, 0);
+                    checksMap.put(checkItemId, checkBean);
+                    notifyAdapter(checkItemId, checkBean, 0);
                 }
             }
 

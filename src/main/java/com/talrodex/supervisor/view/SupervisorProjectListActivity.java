@@ -73,7 +73,7 @@ public class SupervisorProjectListActivity extends AppCompatActivity {
                         mWebView.loadUrl("javascript:refresh()");
                     }
                 });
-                url = "https://m.webapp.example/supervisionEngineeringInfo?projectId=" + projectId + "&access_token=" + accessToken+"&refresh=1";
+                url = "https://m.webapp.example/#/supervisionEngineeringInfo?projectId=" + projectId + "&access_token=" + accessToken+"&refresh=1";
             } else if(role == 2){  //主管
                 url = "https://m.webapp.example/#/directorEngineeringInfo?projectId=" + projectId + "&access_token=" + accessToken;
             }

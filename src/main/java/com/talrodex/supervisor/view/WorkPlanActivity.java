@@ -233,7 +233,9 @@ public class WorkPlanActivity extends BaseActivity implements WorkPlanView {
 		// The day lists must exist before the rows are added and rebound. Empty plans give empty
 		// lists, which later block submission.
 		initListData();
-		dataList.addAll(planModelList);
+		if (planModelList != null) {
+			dataList.addAll(planModelList);
+		}
 		adapter.notifyDataSetChanged();
 	}
 
