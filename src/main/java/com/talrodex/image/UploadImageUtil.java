@@ -62,9 +62,10 @@ public class UploadImageUtil {
      */
     public void setRealUploadList(List<ImageInfo> realUploadList) {
         this.succecessFilePath.clear();
+        this.pathList.clear();
         // This empties the previously assigned list object, which an earlier caller may still
-        // hold.
-        this.realUploadList.clear();
+        // hold, unless the caller passes that same list again.
+        if (this.realUploadList != realUploadList) this.realUploadList.clear();
         this.currentIndex = 0;
         this.realUploadList = realUploadList;
     }
@@ -140,7 +141,6 @@ public class UploadImageUtil {
                 pathList.add(infoData.getPath());  //用来记录所有上传成功的图片path
             }
 
-            // Null after a cancel, so results that arrive later are dropped.
             if (handler != null) {
                 handler.sendEmptyMessage(1);
             }
@@ -172,6 +172,8 @@ public class UploadImageUtil {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // No dialog after a cancel or completion, so results that arrive later are dropped.
+            if (dialog == null) return;
             switch (msg.what) {
                 case 0://失败
                     resetToken();
@@ -296,10 +298,9 @@ public class UploadImageUtil {
                     if (null != dialog && dialog.isShowing()) {
                         dialog.dismiss();
                         dialog = null;
-                        // Drops pending success messages and stops any later message from reaching
-                        // this dialog.
+                        // Drops pending success messages. Later ones find no dialog and are dropped
+                        // too; the handler stays for the next upload.
                         handler.removeMessages(1);
-                        handler = null;
                         realUploadList.clear();
                     }
 

@@ -3,6 +3,7 @@ package com.talrodex.app;
 import android.app.Application;
 import android.os.Environment;
 
+import com.bumptech.glide.Glide;
 import com.caldavel.finance.commonlibrary.utils.CacheManager;
 import com.talrodex.AppTest;
 
@@ -15,6 +16,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 public class CacheTest extends AppTest {
 
@@ -32,5 +34,19 @@ public class CacheTest extends AppTest {
         assertEquals("0K", CacheManager.getInstance().ClearCache(app));
         assertFalse(cached.exists());
         assertFalse(external.exists());
+    }
+
+    @Test
+    public void photoCacheCountsOnceAndClearingKeepsTheAppsFiles() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File photos = Glide.getPhotoCacheDir(app);
+        Files.write(new File(photos, "photo.0").toPath(), new byte[1536]);
+        assertEquals("1.50K", CacheManager.getInstance().GetCacheSize(app));
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File kept = new File(app.getFilesDir(), "draft.json");
+        Files.write(kept.toPath(), "{}".getBytes());
+        assertEquals("0K", CacheManager.getInstance().ClearCache(app));
+        assertTrue(kept.exists());
     }
 }

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -125,6 +126,26 @@ public class UpdateTest extends AppTest {
         form.findViewById(R.id.btn_sure).performClick();
         assertEquals(apkFile(form).getPath(), waitForInstall().getData().getPath());
         assertArrayEquals(server.file(APK), Files.readAllBytes(apkFile(form).toPath()));
+        form.findViewById(R.id.btn_cancel).performClick();
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void textsSetOnTheBuilderShowOnTheDialog() {
+        ATVersionUpdateDialog dialog = new ATVersionUpdateDialog.Builder(launch(), ATVersionUpdateDialog.UpdateMode.recommendMode)
+                .setTitle("发现新版本 3.2.0").setMessage("优化预约流程，修复已知问题").create();
+        dialog.show();
+        assertTrue(texts(dialog.getWindow().getDecorView()).containsAll(Arrays.asList("发现新版本 3.2.0", "优化预约流程，修复已知问题")));
+    }
+
+    @Test
+    public void activityFormOfAnOfferNeitherRecommendedNorForcedClosesOnCancel() {
+        AppVersionInfoModel offer = new AppVersionInfoModel();
+        offer.setUrl(APK);
+        offer.setUpdateType(ATVersionUpdateDialog.UpdateMode.noReNoForce);
+        Activity form = start(new Intent(RuntimeEnvironment.getApplication(), ATVersionUpdateActivity.class).putExtra("data", offer)
+                .putExtra("background", R.drawable.shape_dialog_bg).putExtra("positiveButtonShape", R.drawable.selector_btn_green)
+                .putExtra("negativeButtonShape", R.drawable.shape_btn_gray).putExtra("negativeBtnTextColor", R.color.black));
         form.findViewById(R.id.btn_cancel).performClick();
         assertTrue(form.isFinishing());
     }

@@ -14,6 +14,8 @@ import com.talrodex.container.activity.MainActivity;
 import com.talrodex.customer.view.fragment.ServerFragment;
 import com.talrodex.dnz.R;
 import com.talrodex.image.ImageStoreUtils;
+import com.talrodex.image.UploadImageUtil;
+import com.talrodex.image.bean.ImageInfo;
 
 import org.junit.Test;
 
@@ -21,6 +23,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -176,5 +179,41 @@ public class LogNewTest extends LogTestSupport {
         type(log, R.id.et_else_content, "业主要求周末停工");
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("crash"));
         assertTrue(page(newLog(console)).contains("业主要求周末停工"));
+    }
+
+    /** Waits until the upload helper has handed over this many batches (its dialog closes a second after each). */
+    private static void handedOver(List<List<String>> batches, int count) {
+        waitUntil(() -> {
+            advance(200);
+            return batches.size() == count;
+        });
+    }
+
+    @Test
+    public void oneUploadHelperTakesBatchAfterBatchAndAfterACancel() {
+        Activity log = newLog();
+        ImageInfo picture = new ImageInfo();
+        picture.setFilePath(writePicture(new File(log.getFilesDir(), "IMG_0002.jpg")).getPath());
+        List<ImageInfo> batch = new ArrayList<>(Collections.singletonList(picture));
+        List<List<String>> batches = new ArrayList<>();
+        UploadImageUtil uploads = new UploadImageUtil(log);
+        uploads.setUploadSuccessListener(paths -> batches.add(new ArrayList<>(paths)));
+
+        uploads.setRealUploadList(batch);
+        uploads.setUploadImages();
+        handedOver(batches, 1);
+        uploads.setRealUploadList(batch);
+        uploads.setUploadImages();
+        handedOver(batches, 2);
+        assertEquals(1, batches.get(1).size());
+        assertNotNull(server.file(batches.get(1).get(0)));
+
+        uploads.setRealUploadList(new ArrayList<>(Collections.singletonList(picture)));
+        uploads.setUploadImages();
+        clickText(dialog(), "取消");
+        uploads.setRealUploadList(new ArrayList<>(Collections.singletonList(picture)));
+        uploads.setUploadImages();
+        handedOver(batches, 3);
+        assertEquals(1, batches.get(2).size());
     }
 }

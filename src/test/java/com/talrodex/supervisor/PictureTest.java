@@ -3,6 +3,7 @@ package com.talrodex.supervisor;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -14,15 +15,22 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.talrodex.dnz.R;
+import com.talrodex.image.ImageStoreUtils;
 import com.talrodex.image.activity.PreviewDelActivity;
+import com.talrodex.image.activity.UploadPicturesActivity;
+import com.talrodex.image.bean.ImageInfo;
+import com.talrodex.image.widget.ImagePickerView;
+import com.talrodex.utils.Constant;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -124,5 +132,47 @@ public class PictureTest extends LogTestSupport {
         click(editor, R.id.btn_submit);
         back(editor);
         assertEquals(1, ((RecyclerView) log.findViewById(R.id.xrv_log_photo)).getAdapter().getItemCount() - 1);
+    }
+
+    /** Sends the picture screen's queued pictures, and waits until its upload dialog has completed. */
+    private static void upload(ImagePickerView picker) {
+        picker.setUploadImages();
+        waitUntil(() -> {
+            advance(200);
+            return texts(dialog()).contains("上传完成");
+        });
+        advance(1100);
+    }
+
+    @Test
+    public void aSecondUploadFromThePictureScreenSendsOnlyTheNewPicture() {
+        Activity log = newLog();
+        click(log, R.id.tv_add_photo);
+        Activity pictures = child(log);
+        ImagePickerView picker = pictures.findViewById(R.id.imagePicker);
+        picker.getChildAt(picker.getChildCount() - 1).performClick();
+        takePhoto(pictures);
+        waitUntil(() -> picker.getAdapter().getCount() == 2);
+        upload(picker);
+        assertEquals(1, ImageStoreUtils.uploadPath.size());
+
+        picker.getChildAt(picker.getChildCount() - 1).performClick();
+        takePhoto(pictures);
+        waitUntil(() -> picker.getAdapter().getCount() == 3);
+        upload(picker);
+        assertEquals(2, ImageStoreUtils.uploadPath.size());
+    }
+
+    @Test
+    public void picturesHandedBackToAScreenOpenedWithoutAListAreShown() {
+        Activity pictures = start(new Intent(RuntimeEnvironment.getApplication(), UploadPicturesActivity.class)
+                .putExtra(Constant.IS_EDIT, true));
+        ImagePickerView picker = pictures.findViewById(R.id.imagePicker);
+        ImageInfo picture = new ImageInfo();
+        picture.setFilePath(writePicture(new File(pictures.getFilesDir(), "IMG_0003.jpg")).getPath());
+        picker.onActivityResult(1001, Activity.RESULT_OK,
+                new Intent().putExtra("images", (Serializable) Collections.singletonList(picture)));
+        assertEquals(1, picker.imageList.size());
+        assertEquals(picture.getFilePath(), picker.imageList.get(0).getFilePath());
     }
 }

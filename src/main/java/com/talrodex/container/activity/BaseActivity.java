@@ -208,6 +208,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         EventBus.getDefault().unregister(this);
 
         if(null != loadingDialog && loadingDialog.isShowing()){
+            loadingDialog.dismiss();
             loadingDialog = null;
         }
     }

@@ -101,8 +101,8 @@ public class ImagePickerView extends GridView {
     }
 
     /**
-     * Index into realUploadList of the image being uploaded. It only moves forward and is not
-     * reset here, so a retry resumes at the image that failed.
+     * Index into realUploadList of the image being uploaded. It moves forward and is reset only
+     * when a batch completes, so a retry resumes at the image that failed.
      */
     int currentIndex = 0;//token token的角标
     int flag = 0;
@@ -181,11 +181,11 @@ public class ImagePickerView extends GridView {
             realUploadList.add(info);
             mImagePickerViewListener.isShowUpload();
         }else if (data != null && data.getSerializableExtra("images") != null) {
-            if(uploadedlist==null && uploadedlist.size()<=0){
+            if(uploadedlist==null || uploadedlist.size()<=0){
                 List<ImageInfo> list = (List<ImageInfo>) data.getSerializableExtra("images");
                 if (list != null && list.size() > 0) {
                     for (int i = 0; i < list.size(); i++) {
-                        ImageInfo info=new ImageInfo();
+                        ImageInfo info=list.get(i);
                         imageList.add(info);
                         realUploadList.add(info);
                         mImagePickerViewListener.isShowUpload();
@@ -520,6 +520,11 @@ public class ImagePickerView extends GridView {
             }, new CompleteUploadListener() {
                 @Override
                 public void complete() {
+                    // The batch is sent: its images are no longer queued, and the next batch
+                    // starts at its first image.
+                    realUploadList.removeAll(succecessFilePath);
+                    succecessFilePath.clear();
+                    currentIndex = 0;
                 }
             });
         }

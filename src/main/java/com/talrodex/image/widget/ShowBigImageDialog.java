@@ -50,8 +50,9 @@ public class ShowBigImageDialog extends Dialog {
                 e.printStackTrace();
             }
         }
+        // Fresco loads a web address as it is, and any other path as a local file.
         ImageRequestBuilder requestBuilder = ImageRequestBuilder
-                .newBuilderWithSource(Uri.parse(String.format("file://%s", filepath)))
+                .newBuilderWithSource(Uri.parse(filepath.startsWith("http:") || filepath.startsWith("https:") ? filepath : String.format("file://%s", filepath)))
                 .setAutoRotateEnabled(true);
         PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
         // Passing the old controller lets Fresco reuse it instead of building a fresh one.

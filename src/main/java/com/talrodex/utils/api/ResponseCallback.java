@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
+import com.talrodex.container.application.DNZApplication;
 import com.talrodex.customer.view.activity.LoginActivity;
 import com.caldavel.finance.commonlibrary.api.callback.Callback;
 import com.caldavel.finance.commonlibrary.utils.ToastUtils;
@@ -32,7 +33,8 @@ public abstract class ResponseCallback extends Callback {
     }
 
     public ResponseCallback() {
-
+        // Without a caller's context the re-login screen is started from the application's.
+        mContext = DNZApplication.getGlobalContext();
     }
 
 

@@ -65,9 +65,9 @@ public class CacheManager {
      */
 
     public String GetCacheSize(Context context) throws Exception {
-        long cacheSize = GlideCacheSize(context);
-        // Total in bytes of Glide's photo cache plus the app cache directories.
-        long totalSize = cacheSize + AppCacheSize(context);
+        // Total in bytes of the app cache directories. Glide's photo cache lies inside the cache
+        // directory, so it is counted there once.
+        long totalSize = AppCacheSize(context);
         return getFormatSize(totalSize);
     }
 
@@ -86,10 +86,9 @@ public class CacheManager {
      */
 
     public String ClearCache(Context context) throws Exception {
-        // getFilesDir() is cleared here but is not counted by GetCacheSize. The returned size is
-        // recomputed after deletion and reads "0K" when under 1024 bytes remain.
+        // Only the caches counted by GetCacheSize are cleared. The returned size is recomputed
+        // after deletion and reads "0K" when under 1024 bytes remain.
         deleteDir(Glide.getPhotoCacheDir(context));
-        deleteDir(context.getFilesDir());
         deleteDir(context.getCacheDir());
         deleteDir(context.getExternalCacheDir());
         deleteDir(new File(FileUtils.SDPATH + "/images"));

@@ -90,7 +90,7 @@ public class NetLogUtils {
      */
     public static void e(String message, Throwable throwable) {
         if (OkHttpUtils.issIsShowLog())
-            Logger.e(message);
+            Logger.e(throwable, message);
     }
 
     /**
@@ -217,7 +217,7 @@ public class NetLogUtils {
      */
     public static void log(String msg) {
         if (OkHttpUtils.issIsShowLog())
-            Logger.i("dnz", msg);
+            Logger.t("dnz").i(msg);
     }
 
     public static void json(String json) {

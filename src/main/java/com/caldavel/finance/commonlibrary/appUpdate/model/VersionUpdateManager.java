@@ -331,7 +331,7 @@ public class VersionUpdateManager {
                             lastTime = currentTime;
                             if (mBuilder != null && mNotificationManager != null) {
                                 mBuilder.setProgress((int) totalBytes, (int) currBytes, false);
-                                mBuilder.setContentText(String.valueOf((int) currBytes*100 / totalBytes)+"%");
+                                mBuilder.setContentText(String.valueOf((int) (currBytes*100 / totalBytes))+"%");
                                 mNotificationManager.notify(0, mBuilder.build());
                             }
                             percent = (int) (currBytes * 100 / totalBytes);

@@ -143,8 +143,8 @@ public class ATVersionUpdateActivity extends Activity implements ATVersionUpdate
     }
 
     void initEvent(int updateMode) {
-        // Any other mode keeps the layout's cancel text, and the cancel click below then does
-        // nothing.
+        // Any other mode keeps the layout's cancel text. The mode that neither recommends nor
+        // forces closes on cancel like the recommended one.
         switch (updateMode) {
             case UpdateMode.recommendMode:
                 btnCancel.setText("稍后再说");
@@ -166,7 +166,7 @@ public class ATVersionUpdateActivity extends Activity implements ATVersionUpdate
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (newVersionUpdateMode == UpdateMode.recommendMode) {
+                if (newVersionUpdateMode == UpdateMode.recommendMode || newVersionUpdateMode == ATVersionUpdateDialog.UpdateMode.noReNoForce) {
                     finish();
                 } else if (newVersionUpdateMode == UpdateMode.forceMode) {
                     // Force mode posts to subscribers of the "close_activity" tag before finishing

@@ -158,6 +158,11 @@ public class ATVersionUpdateDialog extends Dialog {
             btnCancel.setTextColor(negativeButtonTextColor);
 
             initEvent(updateMode);
+            // Texts the caller set replace the layout's, the cancel text of the mode included.
+            if (title != null) ((TextView) layout.findViewById(R.id.tv_update_title)).setText(title);
+            if (message != null) ((TextView) layout.findViewById(R.id.tv_update_message)).setText(message);
+            if (positiveButtonText != null) btnUpdate.setText(positiveButtonText);
+            if (negativeButtonText != null) btnCancel.setText(negativeButtonText);
             dialog.setContentView(layout);
 
             return dialog;
