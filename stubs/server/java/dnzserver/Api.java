@@ -149,7 +149,10 @@ class Api {
         return ok(obj("captcha", s.captchaImage(code), "token", token), "获取成功");
     }
 
-    /** Checks the typed captcha (one try per image), then "sends" a random code to the mobile. */
+    /**
+     * Checks the typed captcha (a wrong answer uses the image up), then "sends" a random code to the mobile. A captcha
+     * answered right stays valid, so the reset page can ask for the code again with it.
+     */
     private JSONObject sendCode(Map<String, String> p, String purpose, String channel) {
         String mobile = mobile(p);
         String code = s.captchas.remove(text(p, "token"));
@@ -160,6 +163,7 @@ class Api {
         if ("reset".equals(purpose) && !registered) throw fail("该手机号尚未注册");
         s.smsCodes.put(mobile, obj("code", String.format("%06d", s.random.nextInt(1000000)),
                 "purpose", purpose, "channel", channel));
+        s.captchas.put(text(p, "token"), code);
         return ok(new JSONObject(), channel + "验证码已发送，请注意查收");
     }
 

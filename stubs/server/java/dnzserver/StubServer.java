@@ -33,8 +33,10 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -55,6 +57,7 @@ public class StubServer {
     final Map<String, JSONObject> smsCodes = new HashMap<>();  // mobile -> {code, purpose, channel}
     final Map<String, Integer> tokens = new HashMap<>();       // access token -> user id
     final Map<String, String> uploadTokens = new HashMap<>();  // upload token -> path
+    final Set<String> blanks = new HashSet<>();                 // paths whose next reply is the body "null"
     final Random random = new SecureRandom();
     private final HttpServer http;
     private final ExecutorService executor;
@@ -90,6 +93,7 @@ public class StubServer {
         smsCodes.clear();
         tokens.clear();
         uploadTokens.clear();
+        blanks.clear();
         state.putAll(JSON.parseObject(data));
         resolveTimes(state);
         JSONObject seedFiles = (JSONObject) state.remove("files");
@@ -115,7 +119,12 @@ public class StubServer {
         return sms == null ? null : sms.getString("code");
     }
 
-    /** The code drawn in the captcha image issued with this token, or null once used. */
+    /** The next request to this path gets the body "null", a reply that parses to no response. */
+    public synchronized void blankReply(String path) {
+        blanks.add(path);
+    }
+
+    /** The code drawn in the captcha image issued with this token, or null after a failed try. */
     public synchronized String captchaCode(String token) {
         return captchas.get(token);
     }
@@ -145,6 +154,12 @@ public class StubServer {
             parseForm(ex.getRequestURI().getRawQuery(), params);
             byte[] body = ex.getRequestBody().readAllBytes();
             String type = ex.getRequestHeaders().getFirst("Content-Type");
+            synchronized (this) {
+                if (blanks.remove(path)) {
+                    send(ex, 200, "application/json;charset=UTF-8", "null".getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+            }
             if ("GET".equals(method) && "/api/v1/file/download".equals(path)) {
                 byte[] bytes = file(String.valueOf(params.get("path")));
                 if (bytes == null) {

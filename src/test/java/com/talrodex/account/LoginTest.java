@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
+import com.caldavel.finance.commonlibrary.api.OkHttpUtils;
 import com.talrodex.AppTest;
 import com.talrodex.customer.view.activity.LoginActivity;
 import com.talrodex.dnz.R;
@@ -75,5 +76,26 @@ public class LoginTest extends AppTest {
         assertFalse(login.isFinishing());
         assertEquals("", prefs().getAccessToken());
         assertEquals("", prefs().getMobile());
+    }
+
+    /** A reply that parses to no response (the body "null") ends that step of the login without a crash. */
+    @Test
+    public void nullRepliesEndTheirLoginStepWithoutACrash() {
+        Activity login = start(new android.content.Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        server.blankReply("/api/login");
+        typeLogin(login, "13800000000", "123456");
+        waitUntil(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        assertEquals("", prefs().getAccessToken());
+
+        server.blankReply("/api/v1/push/bind");
+        typeLogin(login, "13800000000", "123456");
+        waitUntil(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        assertFalse(prefs().getAccessToken().isEmpty());
+        assertFalse(login.isFinishing());
+
+        server.blankReply("/api/v1/supervise/interview/info");
+        typeLogin(login, "13800000000", "123456");
+        waitUntil(login::isFinishing);
+        assertEquals("201", prefs().getBookId());
     }
 }

@@ -120,6 +120,34 @@ public class PasswordTest extends AppTest {
         assertEquals("123456", LoginTest.user("13800000000").getString("password"));
     }
 
+    /** The second step asks for a new code with the verified captcha; replies that parse to nothing are survived. */
+    @Test
+    public void secondStepSendsANewCodeAndNullRepliesAreSurvived() {
+        Activity forgot = forgotScreen(loginScreen());
+        server.blankReply("/api/captcha/img");
+        forgot.findViewById(R.id.iv_verify_code).performClick();
+        waitUntil(() -> forgot.findViewById(R.id.btn_refresh).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, forgot.findViewById(R.id.pb_verify_code).getVisibility());
+        forgot.findViewById(R.id.btn_refresh).performClick();
+        waitUntil(() -> forgot.findViewById(R.id.iv_verify_code).getVisibility() == View.VISIBLE);
+
+        String token = ReflectionHelpers.getField(forgot, "image_token");
+        type(forgot, R.id.et_phone_number, "13800000000");
+        type(forgot, R.id.et_message_code, captcha(forgot));
+        server.blankReply("/api/captcha/sms/resetPassword");
+        forgot.findViewById(R.id.btn_next_step).performClick();
+        waitUntil(() -> !token.equals(ReflectionHelpers.getField(forgot, "image_token")));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+
+        type(forgot, R.id.et_message_code, captcha(forgot));
+        Activity second = tapForNext(forgot, R.id.btn_next_step, null);
+        String first = server.smsCode("13800000000");
+        second.findViewById(R.id.btn_get_verify_code).performClick();
+        waitUntil(() -> !first.equals(server.smsCode("13800000000")));
+        type(second, R.id.et_message_code, server.smsCode("13800000000"));
+        assertTrue(tapForNext(second, R.id.btn_next_step, null) instanceof RestPasswordActivity);
+    }
+
     @Test
     public void passwordIsChangedFromSettings() {
         Activity settings = SettingsTest.settings(SettingsTest.mineTab());

@@ -20,6 +20,7 @@ import com.talrodex.dnz.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URI;
 import java.util.List;
@@ -130,5 +131,30 @@ public class RegisterTest extends AppTest {
         } finally {
             server = StubServer.start(null, port);
         }
+    }
+
+    /** A code asked for again keeps the one countdown; closing the screen ends it and offers no voice call. */
+    @Test
+    public void codeAskedAgainKeepsOneCountdownThatEndsWithTheScreen() throws Exception {
+        Activity register = registerScreen("13700000009");
+        long start = System.currentTimeMillis();
+        Dialog dialog = captchaDialog(register);
+        typeCaptcha(dialog, server.captchaCode(prefs().getAccessToken()));
+        waitUntil(() -> !dialog.isShowing());
+        Dialog again = captchaDialog(register);
+        typeCaptcha(again, server.captchaCode(prefs().getAccessToken()));
+        waitUntil(() -> !again.isShowing());
+        waitUntil(() -> System.currentTimeMillis() > start + 4000);
+        int shown = Integer.parseInt(((Button) register.findViewById(R.id.btn_get_verify_code)).getText().toString());
+        assertTrue("countdown at " + shown, shown >= 54);
+
+        register.findViewById(R.id.rl_rigist_goback).performClick();
+        for (long end = System.currentTimeMillis() + 70000; (int) ReflectionHelpers.getField(register, "countdown") != 60
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(100);
+        }
+        settle();
+        assertEquals(60, (int) ReflectionHelpers.getField(register, "countdown"));
+        assertEquals(again, ShadowDialog.getLatestDialog());
     }
 }

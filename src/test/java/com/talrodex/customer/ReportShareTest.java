@@ -1,17 +1,28 @@
 package com.talrodex.customer;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.talrodex.customer.view.activity.WebViewActivity;
 import com.talrodex.customer.view.fragment.ServerFragment;
 import com.talrodex.dnz.R;
 import com.talrodex.utils.Constant;
 import com.umeng.socialize.ShareAction;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,5 +87,44 @@ public class ReportShareTest extends CustomerAppTest {
         assertEquals(null, ShareAction.lastShared);
         assertEquals("监理日记不存在", toast());
         assertFalse(missing.isFinishing());
+    }
+
+    /** Opened offline, the report's retry after reconnecting loads the report and shows it; leaving during a retry is no crash. */
+    @Test
+    public void retryAfterReconnectingShowsTheReportAndLeavingDuringARetryIsNoCrash() {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = network.getActiveNetworkInfo();
+        loginAs("13900000001");
+        FragmentActivity main = mainAfterSplash();
+        main.findViewById(R.id.supervisor_layout).performClick();
+        console = fragment(main, ServerFragment.class).supervisorWebview;
+        shadowOf(network).setActiveNetworkInfo(null);
+        tapLink(console, "dnz://shareReport?projectId=501&recordId=701");
+        Activity page = next();
+        WebView web = page.findViewById(R.id.webview);
+        assertEquals(View.INVISIBLE, web.getVisibility());
+        shadowOf(network).setActiveNetworkInfo(connected);
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+        page.findViewById(R.id.btn_again).performClick();
+        advance(0);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.rl_no_network).getVisibility());
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("shareReport?access_token="));
+
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            tapLink(console, "dnz://shareReport?projectId=501&recordId=701");
+            ActivityController<WebViewActivity> leaving = Robolectric.buildActivity(WebViewActivity.class, started()).setup();
+            leaving.get().findViewById(R.id.btn_again).performClick();
+            leaving.pause().stop().destroy();
+            long end = System.currentTimeMillis() + 3500;
+            waitUntil(() -> System.currentTimeMillis() > end);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals("[]", crashes.toString());
     }
 }

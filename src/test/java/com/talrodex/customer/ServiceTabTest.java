@@ -13,6 +13,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.caldavel.finance.commonlibrary.api.OkHttpUtils;
 import com.talrodex.customer.view.activity.BookSupervisionActivity;
 import com.talrodex.customer.view.activity.LoginActivity;
 import com.talrodex.customer.view.activity.SupervisionDiaryActivity;
@@ -28,7 +29,9 @@ import com.talrodex.utils.api.ApiConfig;
 import com.talrodex.utils.customview.dialog.BookSuccessDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -88,6 +91,30 @@ public class ServiceTabTest extends CustomerAppTest {
         tab.findViewById(R.id.btn_book_again).performClick();
         assertEquals(BookSupervisionActivity.class.getName(),
                 shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    /** A booking reply that parses to nothing, or one that lands after the page closed, shows no dialog. */
+    @Test
+    public void bookingReplyThatIsNullOrLandsAfterClosingShowsNoDialog() {
+        loginAs("13800000001");
+        FragmentActivity main = mainAfterSplash();
+        View tab = serviceTab(main);
+        waitUntil(() -> shown(tab.findViewById(R.id.rl_has_not_book)));
+        tab.findViewById(R.id.btn_go_to_book).performClick();
+        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+        server.blankReply("/api/v1/supervise/book/apply");
+        Activity page = start(request);
+        page.findViewById(R.id.btn_book).performClick();
+        waitUntil(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        assertFalse(page.isFinishing());
+
+        ActivityController<BookSupervisionActivity> closing = Robolectric.buildActivity(BookSupervisionActivity.class, request).setup();
+        closing.get().findViewById(R.id.btn_book).performClick();
+        closing.get().findViewById(R.id.rl_goto_back).performClick();
+        closing.pause().stop().destroy();
+        waitUntil(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof BookSuccessDialog);
     }
 
     @Test

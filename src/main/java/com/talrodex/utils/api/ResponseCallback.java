@@ -73,7 +73,7 @@ public abstract class ResponseCallback extends Callback {
         // The parsed type must be APIResponse or a subclass. NEW_TASK is required because mContext
         // may not be an Activity.
         APIResponse response = (APIResponse)object;
-        if("20099".equals(response.getErrorCode())){
+        if(response != null && "20099".equals(response.getErrorCode())){
             Intent intent = new Intent();
             intent.setClass(mContext, LoginActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -165,6 +165,17 @@ public class BookSupervisionActivity extends Activity {
         }
     }
 
+    /**
+     * Drops the messages still queued and the handler, so a reply arriving after the page has
+     * closed starts no follow-up request and shows no dialog.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+        mHandler = null;
+    }
+
     class BookInfoCallBack extends ResponseCallback {
 
 
@@ -228,7 +239,7 @@ public class BookSupervisionActivity extends Activity {
                 if (mHandler != null) {
                     mHandler.sendEmptyMessage(0);
                 }
-            } else {
+            } else if (model != null) {
                 ToastUtils.showToast(BookSupervisionActivity.this, model.getErrorMsg());
             }
         }

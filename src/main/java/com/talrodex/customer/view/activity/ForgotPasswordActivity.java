@@ -177,7 +177,7 @@ public class ForgotPasswordActivity extends Activity {
 			}else{
 				//刷新图形验证码
 				requestInfo();
-				ToastUtils.showToast(ForgotPasswordActivity.this, model.getErrorMsg());
+				if (model != null) ToastUtils.showToast(ForgotPasswordActivity.this, model.getErrorMsg());
 			}
 		}
 
@@ -230,7 +230,11 @@ public class ForgotPasswordActivity extends Activity {
 					}else{
 						isDownloadImage(false);
 					}
+				}else{
+					isDownloadImage(false);
 				}
+			}else{
+				isDownloadImage(false);
 			}
 		}
 

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.TypeReference;
 import com.talrodex.container.application.DNZApplication;
+import com.talrodex.customer.model.ResultInfoModel;
 import com.talrodex.customer.model.SmsVerifyCodeModel;
 import com.talrodex.customer.model.StatusModel;
 import com.talrodex.dnz.R;
@@ -104,9 +105,42 @@ public class ForgotPasswordSencondActivity extends Activity {
                 break;
             //获取验证码
             case R.id.btn_get_verify_code:
-                tv_notice.setText("短信验证码已发送至"+phoneNumber);
-                new Thread(new ClassCut()).start();
+                requstSMSInfo();
                 break;
+        }
+    }
+
+    /**
+     * Asks for a new SMS code with the image captcha that the previous step verified.
+     */
+    private void requstSMSInfo() {
+        Map<String, String> map = new HashMap<>();
+        map.put("mobile", phoneNumber);
+        map.put("token", image_token);
+        map.put("captcha", verifyCode);
+        OkHttpUtils.post().url(ApiConfig.IMAGE_VERIFY_RESET).params(map).headers(Tools.getHeader()).build()
+                .execute(new SmsCallBack(ForgotPasswordSencondActivity.this, new TypeReference<APIResponse<ResultInfoModel>>() {
+                }));
+    }
+
+    class SmsCallBack extends ResponseCallback {
+
+        public SmsCallBack(Activity activity, TypeReference typeReference) {
+            super(activity, typeReference);
+        }
+
+        @Override
+        public void onResponse(Object response) {
+            super.onResponse(response);
+            APIResponse<ResultInfoModel> ret = (APIResponse<ResultInfoModel>) response;
+            // Only a sent code restarts the notice and the countdown; a countdown still running
+            // goes on.
+            if (ret != null && ret.getErrorCode().equals(Constant.successCode)) {
+                tv_notice.setText("短信验证码已发送至" + phoneNumber);
+                if (countdown == 60) new Thread(new ClassCut()).start();
+            } else if (ret != null) {
+                ToastUtils.showToast(ForgotPasswordSencondActivity.this, ret.getErrorMsg());
+            }
         }
     }
 
@@ -162,7 +196,7 @@ public class ForgotPasswordSencondActivity extends Activity {
     /**
      * 倒计时更改页面
      */
-    private int countdown = 60;
+    private volatile int countdown = 60;
     class ClassCut implements Runnable {
 
         @Override

@@ -210,7 +210,7 @@ public class LoginActivity extends Activity {
 				if (mHandler != null) mHandler.sendEmptyMessage(0);
 				ToastUtils.showToast(LoginActivity.this, infoModel.getMsg());
 
-			} else {
+			} else if (model != null) {
 				ToastUtils.showToast(LoginActivity.this, model.getErrorMsg());
 			}
 		}
@@ -290,7 +290,7 @@ public class LoginActivity extends Activity {
 					//添加退出代码
 					DNZApplication.exitloginActivities();
 				}
-			} else {
+			} else if (model != null) {
 				// On failure only a toast is shown and no further step is started.
 				ToastUtils.showToast(LoginActivity.this, model.getErrorMsg());
 			}
@@ -377,7 +377,7 @@ public class LoginActivity extends Activity {
 		public void onResponse(Object response) {
 			super.onResponse(response);
 			APIResponse<CustomerInterviewDetail> infoResponse = (APIResponse<CustomerInterviewDetail>) response;
-			if (Constant.successCode.equals(infoResponse.getErrorCode())) {
+			if (infoResponse != null && Constant.successCode.equals(infoResponse.getErrorCode())) {
 				CustomerInterviewDetail infoData = infoResponse.getData();
 				if (infoData != null) {
 					int examineStatus = infoData.getExamineStatus();

@@ -100,7 +100,7 @@ public class RegisterActivity extends Activity {
      * Seconds left in the SMS resend countdown; 60 means no countdown is running. The ClassCut
      * thread writes it, and the runnables that thread posts to the UI thread read it.
      */
-    private int countdown = 60;
+    private volatile int countdown = 60;
 
     /**
      * Registration flow: an image-captcha dialog, then an SMS or voice-call code, then the
@@ -520,7 +520,7 @@ public class RegisterActivity extends Activity {
         public void onResponse(Object response) {
             super.onResponse(response);
             APIResponse<CustomerInterviewDetail> infoResponse = (APIResponse<CustomerInterviewDetail>) response;
-            if (Constant.successCode.equals(infoResponse.getErrorCode())) {
+            if (infoResponse != null && Constant.successCode.equals(infoResponse.getErrorCode())) {
                 CustomerInterviewDetail infoData = infoResponse.getData();
                 if (infoData != null) {
                     int examineStatus = infoData.getExamineStatus();
@@ -613,8 +613,8 @@ public class RegisterActivity extends Activity {
                 if (model.getErrorCode().equals(Constant.successCode)) {
                     ToastUtils.showToast(RegisterActivity.this, model.getErrorMsg());
                     // The countdown runs on its own thread, and the dialog closes once the code
-                    // has been sent.
-                    new Thread(new ClassCut()).start();
+                    // has been sent. A code sent again while it runs keeps the running countdown.
+                    if (countdown == 60) new Thread(new ClassCut()).start();
                     dialog.dismiss();
                 } else {
                     ToastUtils.showToast(RegisterActivity.this, model.getErrorMsg());
@@ -702,7 +702,8 @@ public class RegisterActivity extends Activity {
         public void run() {
 
 
-            while (countdown > 0) {
+            // The countdown also ends once the screen is closing.
+            while (countdown > 0 && !isFinishing()) {
                 countdown--;
                 // The runnable reads countdown when it runs, not when posted. For example, 59 may
                 // be posted and then decremented to 58 before the UI thread shows it.
@@ -728,6 +729,8 @@ public class RegisterActivity extends Activity {
 
                 @Override
                 public void run() {
+                    // A closing screen is offered nothing more.
+                    if (isFinishing()) return;
                     btn_get_verify_code.setText(countdown + "");
                     if (countdown == 0 || countdown == 60) {
                         btn_get_verify_code.setText("获取验证码");

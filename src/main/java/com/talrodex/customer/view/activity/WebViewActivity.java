@@ -57,7 +57,7 @@ public class WebViewActivity extends Activity {
     Button btn_again;
     ProgressBar myProgressBar;
     private String from;
-    private String accessToken, nodeId, recordId;
+    private String accessToken, nodeId, recordId, url;
     LoadingDialog loadingDialog = null;
     private UmengShareUtil shareUtil;
     @Override
@@ -79,7 +79,7 @@ public class WebViewActivity extends Activity {
         Intent intent = getIntent();
         // getExtras() must be non-null, so callers always have to pass at least one extra.
         from = intent.getExtras().getString("fromWhere");
-        String url = intent.getStringExtra("url");
+        url = intent.getStringExtra("url");
         String projectId = intent.getStringExtra(Constant.PROJECT_ID);
         recordId = intent.getStringExtra(Constant.RECORD_ID);
         accessToken = PreferenceUtils.getInstance(this).getAccessToken();
@@ -127,12 +127,14 @@ public class WebViewActivity extends Activity {
         ll_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Web history is consumed before the screen closes. Going back always restores the
-                // share icon and the report title, whatever page opened this screen.
+                // Web history is consumed before the screen closes. Going back restores the
+                // share icon and the report title on the report page.
                 if (webview.canGoBack()) {
                     webview.goBack();
-                    ivRight.setVisibility(View.VISIBLE);
-                    tv_center.setText("监理报告");
+                    if (Constant.REPORT.equals(from)) {
+                        ivRight.setVisibility(View.VISIBLE);
+                        tv_center.setText("监理报告");
+                    }
                 } else{
                     // Posts "2" under EVENTBUS_TAG only when there is no history left, just before
                     // closing.
@@ -147,10 +149,11 @@ public class WebViewActivity extends Activity {
             public void onClick(View v) {
                 loadingDialog.show();
                 if (CommonUtils.isNetworkAvailable(getApplicationContext())) {
-                    // Retry reloads only the "url" extra, and only when a network is available.
+                    // Retry reloads the page this screen opened with (the built URL on report
+                    // pages), and only when a network is available.
                     // The loading dialog is closed by the runnable after 3 s whether or not
                     // anything loaded.
-                    Tools.getextraHeaders(webview, getIntent().getStringExtra("url"));
+                    Tools.getextraHeaders(webview, url);
                 }
                 new Thread(runable).start();
             }
@@ -178,15 +181,14 @@ public class WebViewActivity extends Activity {
                 // Runs after every finished page, including in-page navigations.
                 Tools.saveToLocalStorage(webview);
                 // The dialog may already have been closed by onProgressChanged at 100, so
-                // isShowing guards a second dismiss. The page is reshown only on the call that
-                // actually dismisses.
+                // isShowing guards a second dismiss. The page is reshown either way.
                 if (loadingDialog != null) {
                     if (loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
-                        webview.setVisibility(View.VISIBLE);
-                        rl_no_network.setVisibility(View.GONE);
                     }
                 }
+                webview.setVisibility(View.VISIBLE);
+                rl_no_network.setVisibility(View.GONE);
             }
 
             @Override
@@ -365,12 +367,16 @@ public class WebViewActivity extends Activity {
         @Override
         public void run() {
             try {
-                // Sleeps on its own thread; finally dismisses even if the sleep is interrupted.
+                // Sleeps on its own thread; finally dismisses even if the sleep is interrupted,
+                // unless onDestroy has cleared the dialog meanwhile.
                 Thread.sleep(3000);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                loadingDialog.dismiss();
+                LoadingDialog dialog = loadingDialog;
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
             }
         }
     };
@@ -390,8 +396,10 @@ public class WebViewActivity extends Activity {
         if (keyCode == KeyEvent.KEYCODE_BACK && webview.canGoBack()
                 ) {
             webview.goBack();
-            ivRight.setVisibility(View.VISIBLE);
-            tv_center.setText("监理报告");
+            if (Constant.REPORT.equals(from)) {
+                ivRight.setVisibility(View.VISIBLE);
+                tv_center.setText("监理报告");
+            }
             ret = true;
 
         } else {
