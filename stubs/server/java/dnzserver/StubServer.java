@@ -122,7 +122,7 @@ public class StubServer {
         return sms == null ? null : sms.getString("code");
     }
 
-    /** The code drawn in the captcha image issued with this token, or null once used. */
+    /** The code drawn in the captcha image issued with this token, or null after a failed try. */
     public synchronized String captchaCode(String token) {
         return captchas.get(token);
     }
