@@ -79,6 +79,7 @@ public class ServiceTabTest extends CustomerAppTest {
         assertEquals("预约时间：" + Tools.getTime(record("books", book).getLongValue("cTime")), text(tab, R.id.tv_book_time));
         assertFalse(shown(tab.findViewById(R.id.btn_book_again)));
 
+        settle(); // the replies of the last refresh land first
         synchronized (server) {
             record("books", book).put("bookFlag", 1);
         }
@@ -86,6 +87,7 @@ public class ServiceTabTest extends CustomerAppTest {
         waitUntil(() -> "已达成合作意向".equals(text(tab, R.id.tv_notice)));
         assertEquals("工程顾问将尽快与您联系，确认监理服务", text(tab, R.id.tv_notice_small));
 
+        settle();
         synchronized (server) {
             record("books", book).put("bookFlag", 2);
         }
