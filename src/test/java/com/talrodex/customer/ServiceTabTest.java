@@ -58,6 +58,14 @@ public class ServiceTabTest extends CustomerAppTest {
         return fragment(main, ServerFragment.class).getView();
     }
 
+    /** The project page that a signed customer's service tab shows, once it is up. */
+    private static WebView projectPage(FragmentActivity main) {
+        View tab = serviceTab(main);
+        waitUntil(() -> shown(tab.findViewById(R.id.frament_custommer_html)));
+        settle();
+        return tab.findViewById(R.id.webview);
+    }
+
     @Test
     public void bookingStatesFromNoneToFailed() {
         loginAs("13800000001");
@@ -128,11 +136,8 @@ public class ServiceTabTest extends CustomerAppTest {
     public void signedCustomerGetsTheProjectPageAndItsLinks() {
         loginAs("13800000000");
         FragmentActivity main = mainAfterSplash();
-        View tab = serviceTab(main);
-        waitUntil(() -> shown(tab.findViewById(R.id.frament_custommer_html)));
-        settle();
-        assertFalse(shown(tab.findViewById(R.id.frament_custommer)));
-        WebView page = tab.findViewById(R.id.webview);
+        WebView page = projectPage(main);
+        assertFalse(shown(main.findViewById(R.id.frament_custommer)));
         assertEquals(ApiConfig.CUSTOMER_INVEST + "501&access_token=" + prefs().getAccessToken(), shadowOf(page).getLastLoadedUrl());
 
         tapLink(page, "dnz://getDailyRecordDetail?id=701");
@@ -159,10 +164,7 @@ public class ServiceTabTest extends CustomerAppTest {
     public void projectPageClosesEveryLoadingDialogOnceLoaded() {
         loginAs("13800000000");
         FragmentActivity main = mainAfterSplash();
-        View tab = serviceTab(main);
-        waitUntil(() -> shown(tab.findViewById(R.id.frament_custommer_html)));
-        settle();
-        WebView page = tab.findViewById(R.id.webview);
+        WebView page = projectPage(main);
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse(dialog instanceof LoadingDialog && dialog.isShowing());
@@ -173,10 +175,7 @@ public class ServiceTabTest extends CustomerAppTest {
     public void callLinkAsksForThePermissionThenDials() {
         loginAs("13800000000");
         FragmentActivity main = mainAfterSplash();
-        View tab = serviceTab(main);
-        waitUntil(() -> shown(tab.findViewById(R.id.frament_custommer_html)));
-        settle();
-        WebView page = tab.findViewById(R.id.webview);
+        WebView page = projectPage(main);
         tapLink(page, "dnz://getCall?id=13900000001");
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         assertEquals(Manifest.permission.CALL_PHONE, asked.requestedPermissions[0]);

@@ -20,6 +20,7 @@ import java.util.List;
 
 import static com.talrodex.supervisor.InterviewTest.console;
 import static com.talrodex.supervisor.InterviewTest.consoleWeb;
+import static com.talrodex.supervisor.InterviewTest.link;
 import static com.talrodex.supervisor.InterviewTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,13 +56,17 @@ public class WorkPlanTest extends AppTest {
     }
 
     @Test
-    public void aPlanReplyWithoutItsListShowsNoRows() {
+    public void aPlanReplyWithoutItsListOrWithNothingShowsNoRows() {
         server.replyOnce("/api/v1/supervise/process/plan",
                 "{\"errorCode\":\"0\",\"errorMsg\":\"获取成功\",\"data\":{\"totalDays\":0}}");
         Activity plan = console("dnz://gotoWorkPlan?projectId=501&planFlag=0");
         assertEquals("总工期：0天", text(plan, R.id.tv_total_days));
         assertEquals(0, rows(plan).size());
         assertFalse(plan.isFinishing());
+
+        server.replyOnce("/api/v1/supervise/process/plan", "null");
+        Activity none = link(consoleWeb, "dnz://gotoWorkPlan?projectId=501&planFlag=0");
+        assertEquals(0, rows(none).size());
     }
 
     @Test

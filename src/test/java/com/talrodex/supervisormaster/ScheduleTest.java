@@ -182,4 +182,13 @@ public class ScheduleTest extends AppTest {
         assertEquals(label(LocalDate.now()), label(main));
         assertEquals(visitDays(YearMonth.now()), marked(main));
     }
+
+    @Test
+    public void aDayAnsweredWithNoSupervisorsListsNone() {
+        Activity main = scheduleTab();
+        server.replyOnce("/api/v1/supervise/project/appoint/list4master",
+                "{\"errorCode\":\"0\",\"errorMsg\":\"获取成功\",\"data\":{\"data\":[]}}");
+        tapDay(main, LocalDate.now().getDayOfMonth() == 1 ? 2 : 1);
+        assertEquals(new ArrayList<String>(), rows(main));
+    }
 }

@@ -136,12 +136,17 @@ public class ForgotPasswordActivity extends Activity {
 		}
 	}
 
+	/** The mobile and captcha of the last verify request, which the next page is given. */
+	private String sentPhoneNumber, sentVerifyCode;
+
 	/**
 	 * Reads the fields again at send time rather than taking them from onViewClicked.
 	 */
 	private void requstSMSInfo() {
 		String phoneNumber = et_phone_number.getText().toString();
 		String verifyCode = et_message_code.getText().toString();
+		sentPhoneNumber = phoneNumber;
+		sentVerifyCode = verifyCode;
 		Map<String, String> map = new HashMap<>();
 		map.put("mobile",phoneNumber);
 		map.put("token", image_token);
@@ -168,10 +173,9 @@ public class ForgotPasswordActivity extends Activity {
 				//跳转到下一页
 				Intent intent = new Intent();
 				intent.setClass(ForgotPasswordActivity.this, ForgotPasswordSencondActivity.class);
-				// Values are read from the fields when the response arrives, so edits made while
-				// the request was pending are passed on.
-				intent.putExtra("phoneNumber", et_phone_number.getText().toString());
-				intent.putExtra("verifyCode", et_message_code.getText().toString());
+				// The values the server verified, whatever the fields hold now.
+				intent.putExtra("phoneNumber", sentPhoneNumber);
+				intent.putExtra("verifyCode", sentVerifyCode);
 				intent.putExtra("image_token", image_token);
 				startActivity(intent);
 			}else{
