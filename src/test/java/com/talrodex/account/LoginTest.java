@@ -1,6 +1,7 @@
 package com.talrodex.account;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -61,7 +62,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void loginChecksAndWrongPasswordStoreNothing() {
-        Activity login = start(new android.content.Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        Activity login = start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         String[][] cases = {{"", "123456", "手机号不能为空"}, {"1380000000", "123456", "请输入正确的手机号"},
                 {"13800000000", "", "密码不能为空"}, {"13800000000", "12345", "请输入6到24位的密码"},
                 {"13800000000", "1234567890123456789012345", "请输入6到24位的密码"}};
@@ -81,7 +82,7 @@ public class LoginTest extends AppTest {
     /** A reply that parses to no response (the body "null") ends that step of the login without a crash. */
     @Test
     public void nullRepliesEndTheirLoginStepWithoutACrash() {
-        Activity login = start(new android.content.Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        Activity login = start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         server.replyOnce("/api/login", "null");
         typeLogin(login, "13800000000", "123456");
         waitUntil(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
