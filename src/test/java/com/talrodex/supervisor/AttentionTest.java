@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the attention notes of a plan node, from the console's gotoAttention link. */
+/** The attention notes of a plan node, from the console's gotoAttention link. */
 public class AttentionTest extends AppTest {
 
     private static JSONObject attention(int node) {

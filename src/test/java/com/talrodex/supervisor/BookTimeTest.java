@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: booking a visit time from the console's gotoBookTime link. */
+/** Booking a visit time from the console's gotoBookTime link. */
 public class BookTimeTest extends AppTest {
 
     private static final String MODIFY = "dnz://gotoBookTime?projectId=501&appointId=603&status=1";

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the follow-up report of a plan node, from the console's gotoNodeFollow link. */
+/** The follow-up report of a plan node, from the console's gotoNodeFollow link. */
 public class NodeFollowTest extends AppTest {
 
     private static final String NODE = "dnz://gotoNodeFollow?nodeId=802&projectId=501";

@@ -15,7 +15,7 @@ import static com.talrodex.supervisor.InterviewTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8: what reaches the share call, and the toasts of the share listeners the screens hand over. */
+/** What reaches the share call, and the toasts of the share listeners the screens hand over. */
 public class ShareTest extends AppTest {
 
     /** Plays the share SDK telling the screen's listener that sharing failed, then that it was cancelled. */

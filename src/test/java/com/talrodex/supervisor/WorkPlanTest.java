@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the work plan of a project, from the console's gotoWorkPlan link (on a screen tall enough for all rows). */
+/** The work plan of a project, from the console's gotoWorkPlan link (on a screen tall enough for all rows). */
 @Config(qualifiers = "h800dp")
 public class WorkPlanTest extends AppTest {
 
