@@ -40,7 +40,7 @@ public class OkHttpUtils {
         return sOkHttpClient;
     }
 
-    public static boolean issIsShowLog() {
+    public static boolean isShowLog() {
         return sIsShowLog;
     }
 

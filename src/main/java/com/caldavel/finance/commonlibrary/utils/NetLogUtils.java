@@ -45,7 +45,7 @@ public class NetLogUtils {
     public static void d(String message, Object... messages) {
         // String.format throws if the messages do not match the format specifiers. The delegated d
         // checks the log flag again.
-        if (OkHttpUtils.issIsShowLog())
+        if (OkHttpUtils.isShowLog())
             d(String.format(message, messages));
     }
 
@@ -55,9 +55,9 @@ public class NetLogUtils {
      * @param message the message 打印信息
      */
     public static void d(String message) {
-        // Each method here does nothing unless OkHttpUtils.issIsShowLog() returns true. The flag
+        // Each method here does nothing unless OkHttpUtils.isShowLog() returns true. The flag
         // is read on every call, so toggling it takes effect at once.
-        if (OkHttpUtils.issIsShowLog())
+        if (OkHttpUtils.isShowLog())
             Logger.d(message);
     }
 
@@ -68,7 +68,7 @@ public class NetLogUtils {
      * @param throwable the throwable 异常信息
      */
     public static void d(String message, Throwable throwable) {
-        if (OkHttpUtils.issIsShowLog())
+        if (OkHttpUtils.isShowLog())
             Logger.d(message);
     }
 
@@ -78,7 +78,7 @@ public class NetLogUtils {
      * @param message the message 打印信息
      */
     public static void e(String message) {
-        if (OkHttpUtils.issIsShowLog())
+        if (OkHttpUtils.isShowLog())
             Logger.e(message);
     }
 
@@ -89,7 +89,7 @@ public class NetLogUtils {
      * @param throwable the throwable 异常信息
      */
     public static void e(String message, Throwable throwable) {
-        if (OkHttpUtils.issIsShowLog())
+        if (OkHttpUtils.isShowLog())
             Logger.e(throwable, message);
     }
 
@@ -99,7 +99,7 @@ public class NetLogUtils {
      * @param message the message 打印信息
      */
     public static void i(String message) {
-        if (OkHttpUtils.issIsShowLog())
+        if (OkHttpUtils.isShowLog())
             Logger.i(message);
     }
 
@@ -110,7 +110,7 @@ public class NetLogUtils {
      * @param throwable the throwable
      */
     public static void i(String message, Throwable throwable) {
-        if (OkHttpUtils.issIsShowLog())
+        if (OkHttpUtils.isShowLog())
             Logger.i(message);
     }
 
@@ -121,7 +121,7 @@ public class NetLogUtils {
      * @param message the message
      */
     public static void v(String message) {
-        if (OkHttpUtils.issIsShowLog()) {
+        if (OkHttpUtils.isShowLog()) {
             String tag = NetLogUtils.generateTag();
             Logger.v(message);
         }
@@ -135,7 +135,7 @@ public class NetLogUtils {
      * @param throwable the throwable
      */
     public static void v(String message, Throwable throwable) {
-        if (OkHttpUtils.issIsShowLog())
+        if (OkHttpUtils.isShowLog())
             Logger.v(message);
     }
 
@@ -146,7 +146,7 @@ public class NetLogUtils {
      * @param message the message 打印信息
      */
     public static void w(String message) {
-        if (OkHttpUtils.issIsShowLog())
+        if (OkHttpUtils.isShowLog())
             Logger.w(message);
     }
 
@@ -157,7 +157,7 @@ public class NetLogUtils {
      * @param throwable the throwable
      */
     public static void w(String message, Throwable throwable) {
-        if (OkHttpUtils.issIsShowLog())
+        if (OkHttpUtils.isShowLog())
             Logger.w(message);
     }
 
@@ -167,7 +167,7 @@ public class NetLogUtils {
      * @param throwable the throwable
      */
     public static void w(Throwable throwable) {
-        if (OkHttpUtils.issIsShowLog()) {
+        if (OkHttpUtils.isShowLog()) {
             String tag = NetLogUtils.generateTag();
 
             Logger.w(tag, throwable);
@@ -181,7 +181,7 @@ public class NetLogUtils {
      * @param message the message
      */
     public static void wtf(String message) {
-        if (OkHttpUtils.issIsShowLog())
+        if (OkHttpUtils.isShowLog())
             Logger.wtf(message);
     }
 
@@ -193,7 +193,7 @@ public class NetLogUtils {
      * @param throwable the throwable
      */
     public static void wtf(String message, Throwable throwable) {
-        if (OkHttpUtils.issIsShowLog())
+        if (OkHttpUtils.isShowLog())
             Logger.wtf(message);
     }
 
@@ -203,7 +203,7 @@ public class NetLogUtils {
      * @param throwable the throwable
      */
     public static void wtf(Throwable throwable) {
-        if (OkHttpUtils.issIsShowLog()) {
+        if (OkHttpUtils.isShowLog()) {
             // The tag is built here so that frame 2 names the caller of wtf.
             String tag = NetLogUtils.generateTag();
             Logger.wtf(tag, throwable);
@@ -216,12 +216,12 @@ public class NetLogUtils {
      * @param msg the message
      */
     public static void log(String msg) {
-        if (OkHttpUtils.issIsShowLog())
+        if (OkHttpUtils.isShowLog())
             Logger.t("dnz").i(msg);
     }
 
     public static void json(String json) {
-        if (OkHttpUtils.issIsShowLog())
+        if (OkHttpUtils.isShowLog())
             Logger.json(json);
     }
 
