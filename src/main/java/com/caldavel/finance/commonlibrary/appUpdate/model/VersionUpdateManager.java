@@ -103,10 +103,10 @@ public class VersionUpdateManager {
      */
     private Context updateActivity;
 
-    public VersionUpdateManager(Context context , String newVersionURL , String appName , ATVersionUpdateProgressbar.OnProgressDoneListener progressDoneListener){
+    public VersionUpdateManager(Context context , String serverHost , String appName , ATVersionUpdateProgressbar.OnProgressDoneListener progressDoneListener){
 
         this.updateActivity = context;
-        this.serverHost = newVersionURL;
+        this.serverHost = serverHost;
         this.appName = appName;
         String dirPath = FileUtils.getSdPath(context);
         folderPath = CommonUtils.concatString(FileUtils.getSdPath(context), File.separator, Constant.DOWNLOAD_FOLDER_NAME);
