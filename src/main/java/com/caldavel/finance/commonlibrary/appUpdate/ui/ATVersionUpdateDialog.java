@@ -226,7 +226,7 @@ public class ATVersionUpdateDialog extends Dialog {
         ATVersionUpdateProgressbar pb_update = (ATVersionUpdateProgressbar) findViewById(R.id.pb_update);
         TextView tv_update_percent = (TextView) findViewById(R.id.tv_update_percent);
         RelativeLayout layout_xml = (RelativeLayout) findViewById(R.id.rl_dialog_bg);
-        Button btnUpdate = (Button) findViewById(R.id.btn_cancel);
+        Button btnCancel = (Button) findViewById(R.id.btn_cancel);
         // The progress layout is freshly inflated, so the builder's background is applied to it
         // again.
         layout_xml.setBackground(progressBackground);
@@ -237,7 +237,7 @@ public class ATVersionUpdateDialog extends Dialog {
 
         // On the progress layout this button routes to onCancel rather than onLaterUpdateClick. It
         // is rebound on every progress update.
-        btnUpdate.setOnClickListener(new View.OnClickListener() {
+        btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (versionUpdateClickListener != null) {
