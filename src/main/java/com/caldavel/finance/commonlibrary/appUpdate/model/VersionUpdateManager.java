@@ -128,7 +128,7 @@ public class VersionUpdateManager {
                 this.newVersionMD5 = newVersionInfo.getMd5();
                 newVersionUpdateMode = newVersionInfo.getUpdateType();
 
-                if (newVersionUpdateMode != 2) {
+                if (newVersionUpdateMode != ATVersionUpdateDialog.UpdateMode.noReNoForce) {
                     ATVersionUpdateDialog.Builder  builder = new ATVersionUpdateDialog.Builder(updateActivity, newVersionUpdateMode);
                     builder.setBackground(bgColor);
                     builder.setNegativeButtonShape(negativeButtonShape);
@@ -140,9 +140,9 @@ public class VersionUpdateManager {
                     versionUpdateDialog.setVersionUpdateClickListener(new ATVersionUpdateDialog.ATVersionUpdateClickListener() {
                         @Override
                         public void onLaterUpdateClick() {
-                            if (newVersionUpdateMode == 0) {
+                            if (newVersionUpdateMode == ATVersionUpdateDialog.UpdateMode.recommendMode) {
                                 versionUpdateDialog.dismiss();
-                            } else if (newVersionUpdateMode == 1) {
+                            } else if (newVersionUpdateMode == ATVersionUpdateDialog.UpdateMode.forceMode) {
                                 android.os.Process.killProcess(android.os.Process.myPid());
                                 System.exit(0);
                             }
@@ -173,7 +173,7 @@ public class VersionUpdateManager {
                          int negativeButtonShape,int negativeBtnTextColor) {
 
         newVersionUpdateMode = newVersionInfo.getUpdateType();
-        if (newVersionUpdateMode != 2) {
+        if (newVersionUpdateMode != ATVersionUpdateDialog.UpdateMode.noReNoForce) {
             Intent intent = new Intent(content, ATVersionUpdateActivity.class);
             intent.putExtra("data", newVersionInfo);
             intent.putExtra("background", bgColor);
@@ -244,7 +244,7 @@ public class VersionUpdateManager {
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(i);
             }
-            if (newVersionUpdateMode == 1) {
+            if (newVersionUpdateMode == ATVersionUpdateDialog.UpdateMode.forceMode) {
                 android.os.Process.killProcess(android.os.Process.myPid());
                 System.exit(0);
             }
