@@ -89,7 +89,7 @@ public class RNHelper extends ReactContextBaseJavaModule {
 
         // Login info is cleared before the new activity opens, but only when rnProps.userInfo
         // equals "clearUserInfo".
-        if ((Map<String, Object>) props.get("rnProps") !=  null && ((Map<String, Object>) props.get("rnProps")).get("userInfo") != null && ((Map<String, Object>) props.get("rnProps")).get("userInfo").equals("clearUserInfo")) {
+        if (props.get("rnProps") != null && ((Map<String, Object>) props.get("rnProps")).get("userInfo") != null && ((Map<String, Object>) props.get("rnProps")).get("userInfo").equals("clearUserInfo")) {
             CommonRNUtils.clearLoginInfo(getCurrentActivity());
         }
 
