@@ -191,7 +191,7 @@ public class UploadPicturesActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 10000) {
+        if (requestCode == ImagePickerView.REQUEST_PERMISSION_PHOTO_CODE) {
             // Only the first grant result is checked. An empty result array does nothing.
             if (grantResults.length >= 1) {
                 int cameraResult = grantResults[0];
@@ -204,7 +204,7 @@ public class UploadPicturesActivity extends AppCompatActivity {
                     ToastUtils.showToast(this, "请您去系统设置-应用管理里把相关权限开启");
                 }
             }
-        } else if (requestCode == 10001) {
+        } else if (requestCode == ImagePickerView.REQUEST_PERMISSION_CAMERA_CODE) {
             if (grantResults.length >= 1) {
                 int cameraResult = grantResults[0];
                 boolean cameraGranted = cameraResult == PackageManager.PERMISSION_GRANTED;
