@@ -49,9 +49,7 @@ public abstract class ResponseCallback extends Callback {
         String string = response.body().string();
         // Uses whatever modelClass holds when the response arrives, so set it before the request
         // runs.
-        Object model = JSON.parseObject(string, this.modelClass);
-
-        return model;
+        return JSON.parseObject(string, this.modelClass);
     }
 
     /**

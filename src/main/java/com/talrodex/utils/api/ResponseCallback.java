@@ -43,8 +43,7 @@ public abstract class ResponseCallback extends Callback {
         // string() consumes the body, so the response cannot be read again. With the no-arg
         // constructor, the type must be set through setModelClass before a response arrives.
         String json=response.body().string();
-        Object object = JSON.parseObject(json, this.modelClass);
-        return object;
+        return JSON.parseObject(json, this.modelClass);
     }
 
 
