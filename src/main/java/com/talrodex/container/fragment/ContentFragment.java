@@ -22,6 +22,7 @@ import com.talrodex.customer.view.fragment.MineFragment;
 import com.talrodex.customer.view.fragment.ScheduleFragment;
 import com.talrodex.customer.view.fragment.ServerFragment;
 import com.talrodex.dnz.R;
+import com.talrodex.utils.Constant;
 import com.talrodex.utils.PreferenceUtils;
 import com.talrodex.utils.Tools;
 import com.talrodex.utils.customview.ContentPagerAdapter;
@@ -112,7 +113,7 @@ public class ContentFragment extends Fragment {
         resetSelection();
         // Role 2 swaps the home tab for the schedule tab and opens on the server page (index 1)
         // instead of home.
-        if(PreferenceUtils.getInstance(getActivity()).getRole() == 2){
+        if(PreferenceUtils.getInstance(getActivity()).getRole() == Constant.MASTER){
             scheduleLayout.setVisibility(View.VISIBLE);
             homepage_layout.setVisibility(View.GONE);
             supervisor_image.setImageResource(R.drawable.supervisor_image_selected);
@@ -149,7 +150,7 @@ public class ContentFragment extends Fragment {
     public void switchViewToShow(int role){
         //用户切换角色后，自动选到我的页面
         resetSelection();
-        if(role ==2){
+        if(role == Constant.MASTER){
             scheduleLayout.setVisibility(View.VISIBLE);
             homepage_layout.setVisibility(View.GONE);
         }else{
@@ -203,7 +204,7 @@ public class ContentFragment extends Fragment {
             mCurrentViewPager.setCurrentItem(currentTabIndex,false);
             // Role 0 refreshes the server page through setOnResume; every other role rebuilds it
             // through setViews.
-            if (role == 0) {
+            if (role == Constant.ROLE_CUSTOMER) {
                 serverFragment.setOnResume();
             } else {
                 serverFragment.setViews();
@@ -238,7 +239,7 @@ public class ContentFragment extends Fragment {
             resetSelection();
             int role = PreferenceUtils.getInstance(getActivity()).getRole();
             // The schedule page is only opened for role 2.
-            if (role == 2) {
+            if (role == Constant.MASTER) {
                 scheduleLayout.setVisibility(View.VISIBLE);
                 homepage_layout.setVisibility(View.GONE);
                 scheduleImage.setImageResource(R.drawable.image_calendargreen);
@@ -261,7 +262,7 @@ public class ContentFragment extends Fragment {
                 resetSelection();
                 int role = PreferenceUtils.getInstance(getActivity()).getRole();
                 // Role 2 swaps home for schedule; other roles leave tab visibility as it was.
-                if(role ==2){
+                if(role == Constant.MASTER){
                     scheduleLayout.setVisibility(View.VISIBLE);
                     homepage_layout.setVisibility(View.GONE);
                 }
@@ -278,7 +279,7 @@ public class ContentFragment extends Fragment {
             if (Tools.isLogin()) {
                 resetSelection();
                 int role = PreferenceUtils.getInstance(getActivity()).getRole();
-                if (role ==2) {
+                if (role == Constant.MASTER) {
                     scheduleLayout.setVisibility(View.VISIBLE);
                     homepage_layout.setVisibility(View.GONE);
                 }
