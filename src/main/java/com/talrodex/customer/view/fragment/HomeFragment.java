@@ -134,7 +134,7 @@ public class HomeFragment extends Fragment implements HomeFragmentView {
             String[] images = new String[length];
 
             for (int i = 0; i < length; i++) {
-                images[i] = ((BannerModel.BannerDataModel) bannerData.getData().get(i)).getContent();
+                images[i] = bannerData.getData().get(i).getContent();
             }
             banner.setImages(images);
             banner.setOnBannerClickListener(new OnBannerClickListener() {
@@ -142,7 +142,7 @@ public class HomeFragment extends Fragment implements HomeFragmentView {
                 public void OnBannerClick(int position) {
                     // banner图片被点击
                     if (position >= 1 && position <= length) {
-                        bannerJump((BannerModel.BannerDataModel) bannerData.getData()
+                        bannerJump(bannerData.getData()
                                 .get(position - 1));
                     }
                 }
