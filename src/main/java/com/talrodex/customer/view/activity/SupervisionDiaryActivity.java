@@ -365,9 +365,9 @@ public class SupervisionDiaryActivity extends BaseActivity {
             // and it does so before the views are filled.
             if (null != reponseModel && reponseModel.getErrorCode().equals(Constant.successCode)) {
                 requestDone();
-                DairyRecordDetailModel model = (DairyRecordDetailModel) reponseModel.getData();
-                int totalCheck = (int) model.getTotalCheck();//检查项
-                int troubles = (int) model.getTroubles();//隐患
+                DairyRecordDetailModel model = reponseModel.getData();
+                int totalCheck = model.getTotalCheck();//检查项
+                int troubles = model.getTroubles();//隐患
                 String content = model.getContent();//日志
                 List<ImageInfoModel> images = model.getImages();
                 long dailyTime = model.getCheckTime();
