@@ -214,7 +214,7 @@ public class DiaryDetailAdapter extends RecyclerView.Adapter{
                 boolean isAllowEdit = true;
                 // Roles 0 and 2 get false. Every other value, unknown ones included, gets true.
                 // The flag goes under IS_SHOW_LOG, while IS_EDIT is always false.
-                if (role == 0 || role == 2) {
+                if (role == Constant.ROLE_CUSTOMER || role == Constant.MASTER) {
                     isAllowEdit = false;
                 }
                 Intent intent = new Intent(context, UploadPicturesActivity.class);
