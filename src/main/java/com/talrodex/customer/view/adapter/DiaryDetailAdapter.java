@@ -169,20 +169,20 @@ public class DiaryDetailAdapter extends RecyclerView.Adapter{
                 ((LevelThreeHolder) holder).xRecyclerViewCheckLog.setVisibility(View.GONE);
             } else {
                 ((LevelThreeHolder) holder).xRecyclerViewCheckLog.setVisibility(View.VISIBLE);
-                List<CheckLogImage> CheckLogImages = checksModel.getImages();
-                List<String> CheckLystImg = new ArrayList<String>();
+                List<CheckLogImage> checkLogImages = checksModel.getImages();
+                List<String> checkLogImageUrls = new ArrayList<String>();
                 // Only the URL of each CheckLogImage is passed on.
-                for (int i = 0; i < CheckLogImages.size(); i++) {
-                    CheckLystImg.add(CheckLogImages.get(i).getUrl());
+                for (int i = 0; i < checkLogImages.size(); i++) {
+                    checkLogImageUrls.add(checkLogImages.get(i).getUrl());
                 }
-                logPhotoAdapter = new LogPhotoAdapter(context, CheckLystImg);
+                logPhotoAdapter = new LogPhotoAdapter(context, checkLogImageUrls);
                 ((LevelThreeHolder) holder).xRecyclerViewCheckLog.setLayoutManager(gridLayoutManager);
                 ((LevelThreeHolder) holder).xRecyclerViewCheckLog.setPullRefreshEnabled(false);
                 ((LevelThreeHolder) holder).xRecyclerViewCheckLog.setLoadingMoreEnabled(false);
                 ((LevelThreeHolder) holder).xRecyclerViewCheckLog.setAdapter(logPhotoAdapter);
                 // Must run after logPhotoAdapter is assigned above, since the listeners go onto
                 // that field.
-                initClickListener(CheckLystImg);
+                initClickListener(checkLogImageUrls);
             }
         }
     }
