@@ -65,7 +65,6 @@ public class DiaryDetailAdapter extends RecyclerView.Adapter{
         this.checkList = checkList;
         this.context = context;
         this.projectId = projectId;
-        this.projectId = projectId;
     }
 
     @Override
