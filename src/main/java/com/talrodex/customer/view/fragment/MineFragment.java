@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.talrodex.customer.view.activity.AboutDnzActivity;
 import com.talrodex.customer.view.activity.SettingActivity;
 import com.talrodex.dnz.R;
+import com.talrodex.utils.Constant;
 import com.talrodex.utils.PreferenceUtils;
 import com.talrodex.utils.Tools;
 
@@ -61,7 +62,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         switch (role) {
             case 1:
                 return "监理";
-            case 2:
+            case Constant.MASTER:
                 return "监理主管";
             default:
                 return "业主";

@@ -755,7 +755,7 @@ public class ServerFragment extends Fragment {
 		String urlPath = "";
 		if (role == 1) {
 			urlPath = "https://m.supervision.example/#/engineeringList?access_token=" + accessToken;
-		} else if (role == 2) {
+		} else if (role == Constant.MASTER) {
 			urlPath = "https://m.supervision.example/#/directorEngineering?access_token=" + accessToken;
 
 		}
