@@ -79,10 +79,10 @@ public class ForgotPasswordSencondActivity extends Activity {
         verifyCode=getIntent().getStringExtra("verifyCode");
         image_token=getIntent().getStringExtra("image_token");
         tv_notice.setText("短信验证码已发送至"+phoneNumber);
-        // Created on the main thread, so runnables posted from ClassCut run on the UI thread. It
+        // Created on the main thread, so runnables posted from CountdownRunnable run on the UI thread. It
         // must exist before the thread at the next line starts, since run() posts to it.
         mHandler = new Handler();
-        new Thread(new ClassCut()).start();
+        new Thread(new CountdownRunnable()).start();
 
     }
 
@@ -137,7 +137,7 @@ public class ForgotPasswordSencondActivity extends Activity {
             // goes on.
             if (ret != null && ret.getErrorCode().equals(Constant.successCode)) {
                 tv_notice.setText("短信验证码已发送至" + phoneNumber);
-                if (countdown == 60) new Thread(new ClassCut()).start();
+                if (countdown == 60) new Thread(new CountdownRunnable()).start();
             } else if (ret != null) {
                 ToastUtils.showToast(ForgotPasswordSencondActivity.this, ret.getErrorMsg());
             }
@@ -197,7 +197,7 @@ public class ForgotPasswordSencondActivity extends Activity {
      * 倒计时更改页面
      */
     private volatile int countdown = 60;
-    class ClassCut implements Runnable {
+    class CountdownRunnable implements Runnable {
 
         @Override
         public void run() {
@@ -231,7 +231,7 @@ public class ForgotPasswordSencondActivity extends Activity {
                     e.printStackTrace();
                 }
             }
-            // Reset so the next ClassCut started counts down the full 60 again.
+            // Reset so the next CountdownRunnable started counts down the full 60 again.
             countdown = 60;
         }
     }

@@ -97,7 +97,7 @@ public class RegisterActivity extends Activity {
     Dialog dialog;
     private Handler mHandler;
     /**
-     * Seconds left in the SMS resend countdown; 60 means no countdown is running. The ClassCut
+     * Seconds left in the SMS resend countdown; 60 means no countdown is running. The CountdownRunnable
      * thread writes it, and the runnables that thread posts to the UI thread read it.
      */
     private volatile int countdown = 60;
@@ -614,7 +614,7 @@ public class RegisterActivity extends Activity {
                     ToastUtils.showToast(RegisterActivity.this, model.getErrorMsg());
                     // The countdown runs on its own thread, and the dialog closes once the code
                     // has been sent. A code sent again while it runs keeps the running countdown.
-                    if (countdown == 60) new Thread(new ClassCut()).start();
+                    if (countdown == 60) new Thread(new CountdownRunnable()).start();
                     dialog.dismiss();
                 } else {
                     ToastUtils.showToast(RegisterActivity.this, model.getErrorMsg());
@@ -696,7 +696,7 @@ public class RegisterActivity extends Activity {
      * Counts countdown from 60 down to 0, one step per second, on a background thread and posts
      * each value to the UI thread.
      */
-    class ClassCut implements Runnable {
+    class CountdownRunnable implements Runnable {
 
         @Override
         public void run() {
