@@ -50,9 +50,8 @@ public class HomePageAdapter extends RecyclerView.Adapter<HomePageAdapter.MyView
     //创建自定义的ViewHolder
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder viewHolder = new MyViewHolder(
+        return new MyViewHolder(
                 LayoutInflater.from(context).inflate(R.layout.list_item_home, parent, false));
-        return viewHolder;
     }
     //设置内容（接口+数据，来刷新视图）
     @Override
