@@ -145,8 +145,7 @@ public class BookSupervisionActivity extends Activity {
      */
     public void attainBookId() {
         Map<String, String> map = new HashMap<String, String>();
-        String accesstoken = PreferenceUtils.getInstance(BookSupervisionActivity.this).getAccessToken();
-        map.put("accessToken", accesstoken);
+        map.put("accessToken", PreferenceUtils.getInstance(BookSupervisionActivity.this).getAccessToken());
         OkHttpUtils.get().url(ApiConfig.SUPERVISE_BOOK_INFO).params(map).build().
                 execute(new BookInfoCallBack(BookSupervisionActivity.this, new TypeReference<APIResponse<BookModel>>() {
                 }));
