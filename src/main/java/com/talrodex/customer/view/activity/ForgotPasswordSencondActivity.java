@@ -17,7 +17,6 @@ import com.alibaba.fastjson.TypeReference;
 import com.talrodex.container.application.DNZApplication;
 import com.talrodex.customer.model.ResultInfoModel;
 import com.talrodex.customer.model.SmsVerifyCodeModel;
-import com.talrodex.customer.model.StatusModel;
 import com.talrodex.dnz.R;
 import com.talrodex.utils.Constant;
 import com.talrodex.utils.Tools;
@@ -172,7 +171,7 @@ public class ForgotPasswordSencondActivity extends Activity {
         @Override
         public void onResponse(Object response) {
             super.onResponse(response);
-            APIResponse<StatusModel> ret = (APIResponse<StatusModel>) response;
+            APIResponse<SmsVerifyCodeModel> ret = (APIResponse<SmsVerifyCodeModel>) response;
             // Only the configured success code moves on to the reset screen; a null response does
             // nothing and any other code shows the server's message.
             if (ret != null &&ret.getErrorCode().equals(Constant.successCode)) {
