@@ -17,7 +17,6 @@ import com.alibaba.fastjson.TypeReference;
 import com.talrodex.container.application.DNZApplication;
 import com.talrodex.customer.model.ResultInfoModel;
 import com.talrodex.customer.model.SmsVerifyCodeModel;
-import com.talrodex.customer.model.StatusModel;
 import com.talrodex.dnz.R;
 import com.talrodex.utils.Constant;
 import com.talrodex.utils.Tools;
@@ -79,10 +78,10 @@ public class ForgotPasswordSencondActivity extends Activity {
         verifyCode=getIntent().getStringExtra("verifyCode");
         image_token=getIntent().getStringExtra("image_token");
         tv_notice.setText("短信验证码已发送至"+phoneNumber);
-        // Created on the main thread, so runnables posted from ClassCut run on the UI thread. It
+        // Created on the main thread, so runnables posted from CountdownRunnable run on the UI thread. It
         // must exist before the thread at the next line starts, since run() posts to it.
         mHandler = new Handler();
-        new Thread(new ClassCut()).start();
+        new Thread(new CountdownRunnable()).start();
 
     }
 
@@ -137,7 +136,7 @@ public class ForgotPasswordSencondActivity extends Activity {
             // goes on.
             if (ret != null && ret.getErrorCode().equals(Constant.successCode)) {
                 tv_notice.setText("短信验证码已发送至" + phoneNumber);
-                if (countdown == 60) new Thread(new ClassCut()).start();
+                if (countdown == 60) new Thread(new CountdownRunnable()).start();
             } else if (ret != null) {
                 ToastUtils.showToast(ForgotPasswordSencondActivity.this, ret.getErrorMsg());
             }
@@ -172,7 +171,7 @@ public class ForgotPasswordSencondActivity extends Activity {
         @Override
         public void onResponse(Object response) {
             super.onResponse(response);
-            APIResponse<StatusModel> ret = (APIResponse<StatusModel>) response;
+            APIResponse<SmsVerifyCodeModel> ret = (APIResponse<SmsVerifyCodeModel>) response;
             // Only the configured success code moves on to the reset screen; a null response does
             // nothing and any other code shows the server's message.
             if (ret != null &&ret.getErrorCode().equals(Constant.successCode)) {
@@ -197,7 +196,7 @@ public class ForgotPasswordSencondActivity extends Activity {
      * 倒计时更改页面
      */
     private volatile int countdown = 60;
-    class ClassCut implements Runnable {
+    class CountdownRunnable implements Runnable {
 
         @Override
         public void run() {
@@ -231,7 +230,7 @@ public class ForgotPasswordSencondActivity extends Activity {
                     e.printStackTrace();
                 }
             }
-            // Reset so the next ClassCut started counts down the full 60 again.
+            // Reset so the next CountdownRunnable started counts down the full 60 again.
             countdown = 60;
         }
     }

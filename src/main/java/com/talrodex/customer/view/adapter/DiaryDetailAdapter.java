@@ -65,7 +65,6 @@ public class DiaryDetailAdapter extends RecyclerView.Adapter{
         this.checkList = checkList;
         this.context = context;
         this.projectId = projectId;
-        this.projectId = projectId;
     }
 
     @Override
@@ -169,20 +168,20 @@ public class DiaryDetailAdapter extends RecyclerView.Adapter{
                 ((LevelThreeHolder) holder).xRecyclerViewCheckLog.setVisibility(View.GONE);
             } else {
                 ((LevelThreeHolder) holder).xRecyclerViewCheckLog.setVisibility(View.VISIBLE);
-                List<CheckLogImage> CheckLogImages = checksModel.getImages();
-                List<String> CheckLystImg = new ArrayList<String>();
+                List<CheckLogImage> checkLogImages = checksModel.getImages();
+                List<String> checkLogImageUrls = new ArrayList<String>();
                 // Only the URL of each CheckLogImage is passed on.
-                for (int i = 0; i < CheckLogImages.size(); i++) {
-                    CheckLystImg.add(CheckLogImages.get(i).getUrl());
+                for (int i = 0; i < checkLogImages.size(); i++) {
+                    checkLogImageUrls.add(checkLogImages.get(i).getUrl());
                 }
-                logPhotoAdapter = new LogPhotoAdapter(context, CheckLystImg);
+                logPhotoAdapter = new LogPhotoAdapter(context, checkLogImageUrls);
                 ((LevelThreeHolder) holder).xRecyclerViewCheckLog.setLayoutManager(gridLayoutManager);
                 ((LevelThreeHolder) holder).xRecyclerViewCheckLog.setPullRefreshEnabled(false);
                 ((LevelThreeHolder) holder).xRecyclerViewCheckLog.setLoadingMoreEnabled(false);
                 ((LevelThreeHolder) holder).xRecyclerViewCheckLog.setAdapter(logPhotoAdapter);
                 // Must run after logPhotoAdapter is assigned above, since the listeners go onto
                 // that field.
-                initClickListener(CheckLystImg);
+                initClickListener(checkLogImageUrls);
             }
         }
     }
@@ -214,7 +213,7 @@ public class DiaryDetailAdapter extends RecyclerView.Adapter{
                 boolean isAllowEdit = true;
                 // Roles 0 and 2 get false. Every other value, unknown ones included, gets true.
                 // The flag goes under IS_SHOW_LOG, while IS_EDIT is always false.
-                if (role == 0 || role == 2) {
+                if (role == Constant.ROLE_CUSTOMER || role == Constant.MASTER) {
                     isAllowEdit = false;
                 }
                 Intent intent = new Intent(context, UploadPicturesActivity.class);
