@@ -1,19 +1,11 @@
 package com.talrodex.supervisor.view;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.talrodex.dnz.R;
-import com.talrodex.utils.customview.FlowLayout;
-import com.caldavel.finance.commonlibrary.xrecyclerview.XRecyclerView;
 
 public class SupervisorLogActivity$$ViewBinder<T extends SupervisorLogActivity> implements ButterKnife.ViewBinder<T> {
   /**
@@ -23,21 +15,21 @@ public class SupervisorLogActivity$$ViewBinder<T extends SupervisorLogActivity> 
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.iv_adress, "field 'ivAdress'");
-    target.ivAdress = (ImageView) finder.castView(view, R.id.iv_adress, "field 'ivAdress'");
+    target.ivAdress = finder.castView(view, R.id.iv_adress, "field 'ivAdress'");
     view = finder.findRequiredView(source, R.id.tv_location, "field 'tvLocation'");
-    target.tvLocation = (TextView) finder.castView(view, R.id.tv_location, "field 'tvLocation'");
+    target.tvLocation = finder.castView(view, R.id.tv_location, "field 'tvLocation'");
     view = finder.findRequiredView(source, R.id.tv_time_location, "field 'tvTimeLocation'");
-    target.tvTimeLocation = (TextView) finder.castView(view, R.id.tv_time_location, "field 'tvTimeLocation'");
+    target.tvTimeLocation = finder.castView(view, R.id.tv_time_location, "field 'tvTimeLocation'");
     view = finder.findRequiredView(source, R.id.ll_label, "field 'llLabel'");
-    target.llLabel = (LinearLayout) finder.castView(view, R.id.ll_label, "field 'llLabel'");
+    target.llLabel = finder.castView(view, R.id.ll_label, "field 'llLabel'");
     view = finder.findRequiredView(source, R.id.tv_comments, "field 'tvComments'");
-    target.tvComments = (TextView) finder.castView(view, R.id.tv_comments, "field 'tvComments'");
+    target.tvComments = finder.castView(view, R.id.tv_comments, "field 'tvComments'");
     view = finder.findRequiredView(source, R.id.tv_time, "field 'tvTime'");
-    target.tvTime = (TextView) finder.castView(view, R.id.tv_time, "field 'tvTime'");
+    target.tvTime = finder.castView(view, R.id.tv_time, "field 'tvTime'");
     view = finder.findRequiredView(source, R.id.tv_reason, "field 'tvReason'");
-    target.tvReason = (TextView) finder.castView(view, R.id.tv_reason, "field 'tvReason'");
+    target.tvReason = finder.castView(view, R.id.tv_reason, "field 'tvReason'");
     view = finder.findRequiredView(source, R.id.tv_history, "field 'tvHistory' and method 'onViewClicked'");
-    target.tvHistory = (TextView) finder.castView(view, R.id.tv_history, "field 'tvHistory'");
+    target.tvHistory = finder.castView(view, R.id.tv_history, "field 'tvHistory'");
     // DebouncingOnClickListener ignores further clicks on any debounced view until the main thread
     // has handled the first one, so a double tap on submit runs onViewClicked once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,32 +38,32 @@ public class SupervisorLogActivity$$ViewBinder<T extends SupervisorLogActivity> 
       }
     });
     view = finder.findRequiredView(source, R.id.rl_select_time, "field 'rlSelectTime' and method 'onViewClicked'");
-    target.rlSelectTime = (RelativeLayout) finder.castView(view, R.id.rl_select_time, "field 'rlSelectTime'");
+    target.rlSelectTime = finder.castView(view, R.id.rl_select_time, "field 'rlSelectTime'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.tv_add_photo, "field 'tvAddPhoto' and method 'onViewClicked'");
-    target.tvAddPhoto = (TextView) finder.castView(view, R.id.tv_add_photo, "field 'tvAddPhoto'");
+    target.tvAddPhoto = finder.castView(view, R.id.tv_add_photo, "field 'tvAddPhoto'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.xrv_log_photo, "field 'xrvLogPhoto'");
-    target.xrvLogPhoto = (XRecyclerView) finder.castView(view, R.id.xrv_log_photo, "field 'xrvLogPhoto'");
+    target.xrvLogPhoto = finder.castView(view, R.id.xrv_log_photo, "field 'xrvLogPhoto'");
     view = finder.findRequiredView(source, R.id.xrv_check_detail, "field 'xrvCheckDetail'");
-    target.xrvCheckDetail = (XRecyclerView) finder.castView(view, R.id.xrv_check_detail, "field 'xrvCheckDetail'");
+    target.xrvCheckDetail = finder.castView(view, R.id.xrv_check_detail, "field 'xrvCheckDetail'");
     view = finder.findRequiredView(source, R.id.btn_storage, "field 'btnStorage' and method 'onViewClicked'");
-    target.btnStorage = (Button) finder.castView(view, R.id.btn_storage, "field 'btnStorage'");
+    target.btnStorage = finder.castView(view, R.id.btn_storage, "field 'btnStorage'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.btn_submit, "field 'btnSubmit' and method 'onViewClicked'");
-    target.btnSubmit = (Button) finder.castView(view, R.id.btn_submit, "field 'btnSubmit'");
+    target.btnSubmit = finder.castView(view, R.id.btn_submit, "field 'btnSubmit'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -79,41 +71,41 @@ public class SupervisorLogActivity$$ViewBinder<T extends SupervisorLogActivity> 
     });
     // The field name differs from the id: ivApproval is bound to R.id.iv_check_photo.
     view = finder.findRequiredView(source, R.id.iv_check_photo, "field 'ivApproval'");
-    target.ivApproval = (ImageView) finder.castView(view, R.id.iv_check_photo, "field 'ivApproval'");
+    target.ivApproval = finder.castView(view, R.id.iv_check_photo, "field 'ivApproval'");
     view = finder.findRequiredView(source, R.id.ll_adress, "field 'llAdress'");
-    target.llAdress = (LinearLayout) finder.castView(view, R.id.ll_adress, "field 'llAdress'");
+    target.llAdress = finder.castView(view, R.id.ll_adress, "field 'llAdress'");
     view = finder.findRequiredView(source, R.id.ll_reason_layout, "field 'llReasonLayout'");
-    target.llReasonLayout = (LinearLayout) finder.castView(view, R.id.ll_reason_layout, "field 'llReasonLayout'");
+    target.llReasonLayout = finder.castView(view, R.id.ll_reason_layout, "field 'llReasonLayout'");
     view = finder.findRequiredView(source, R.id.ll_customer_layout, "field 'llCustomerLayout'");
-    target.llCustomerLayout = (LinearLayout) finder.castView(view, R.id.ll_customer_layout, "field 'llCustomerLayout'");
+    target.llCustomerLayout = finder.castView(view, R.id.ll_customer_layout, "field 'llCustomerLayout'");
     view = finder.findRequiredView(source, R.id.tv_in_door_time, "field 'tvInDoorTime'");
-    target.tvInDoorTime = (TextView) finder.castView(view, R.id.tv_in_door_time, "field 'tvInDoorTime'");
+    target.tvInDoorTime = finder.castView(view, R.id.tv_in_door_time, "field 'tvInDoorTime'");
     view = finder.findRequiredView(source, R.id.ll_history_layout, "field 'llHistoryLayout'");
-    target.llHistoryLayout = (LinearLayout) finder.castView(view, R.id.ll_history_layout, "field 'llHistoryLayout'");
+    target.llHistoryLayout = finder.castView(view, R.id.ll_history_layout, "field 'llHistoryLayout'");
     view = finder.findRequiredView(source, R.id.iv_face_time, "field 'ivDownFaceTime'");
-    target.ivDownFaceTime = (ImageView) finder.castView(view, R.id.iv_face_time, "field 'ivDownFaceTime'");
+    target.ivDownFaceTime = finder.castView(view, R.id.iv_face_time, "field 'ivDownFaceTime'");
     view = finder.findRequiredView(source, R.id.rl_supervisor_layout, "field 'rlSupervisorLayout'");
-    target.rlSupervisorLayout = (LinearLayout) finder.castView(view, R.id.rl_supervisor_layout, "field 'rlSupervisorLayout'");
+    target.rlSupervisorLayout = finder.castView(view, R.id.rl_supervisor_layout, "field 'rlSupervisorLayout'");
     view = finder.findRequiredView(source, R.id.rl_supervisor_master, "field 'rlSupervisorMaster'");
-    target.rlSupervisorMaster = (LinearLayout) finder.castView(view, R.id.rl_supervisor_master, "field 'rlSupervisorMaster'");
+    target.rlSupervisorMaster = finder.castView(view, R.id.rl_supervisor_master, "field 'rlSupervisorMaster'");
     view = finder.findRequiredView(source, R.id.btn_servicesTime, "field 'btnServicesTime'");
-    target.btnServicesTime = (Button) finder.castView(view, R.id.btn_servicesTime, "field 'btnServicesTime'");
+    target.btnServicesTime = finder.castView(view, R.id.btn_servicesTime, "field 'btnServicesTime'");
     view = finder.findRequiredView(source, R.id.btn_status, "field 'btnStatus'");
-    target.btnStatus = (Button) finder.castView(view, R.id.btn_status, "field 'btnStatus'");
+    target.btnStatus = finder.castView(view, R.id.btn_status, "field 'btnStatus'");
     view = finder.findRequiredView(source, R.id.rl_project_info, "field 'rlProjectInfo'");
-    target.rlProjectInfo = (RelativeLayout) finder.castView(view, R.id.rl_project_info, "field 'rlProjectInfo'");
+    target.rlProjectInfo = finder.castView(view, R.id.rl_project_info, "field 'rlProjectInfo'");
     view = finder.findRequiredView(source, R.id.rl_photo_layout, "field 'rlPhotoLayout'");
-    target.rlPhotoLayout = (RelativeLayout) finder.castView(view, R.id.rl_photo_layout, "field 'rlPhotoLayout'");
+    target.rlPhotoLayout = finder.castView(view, R.id.rl_photo_layout, "field 'rlPhotoLayout'");
     view = finder.findRequiredView(source, R.id.ll_all_loyout, "field 'llAllLayout'");
-    target.llAllLayout = (LinearLayout) finder.castView(view, R.id.ll_all_loyout, "field 'llAllLayout'");
+    target.llAllLayout = finder.castView(view, R.id.ll_all_loyout, "field 'llAllLayout'");
     view = finder.findRequiredView(source, R.id.ll_project_type, "field 'llProjectType'");
-    target.llProjectType = (FlowLayout) finder.castView(view, R.id.ll_project_type, "field 'llProjectType'");
+    target.llProjectType = finder.castView(view, R.id.ll_project_type, "field 'llProjectType'");
     view = finder.findRequiredView(source, R.id.et_work_done_content, "field 'etWorkDoneContent'");
-    target.etWorkDoneContent = (EditText) finder.castView(view, R.id.et_work_done_content, "field 'etWorkDoneContent'");
+    target.etWorkDoneContent = finder.castView(view, R.id.et_work_done_content, "field 'etWorkDoneContent'");
     view = finder.findRequiredView(source, R.id.et_no_work_content, "field 'etNoWorkContent'");
-    target.etNoWorkContent = (EditText) finder.castView(view, R.id.et_no_work_content, "field 'etNoWorkContent'");
+    target.etNoWorkContent = finder.castView(view, R.id.et_no_work_content, "field 'etNoWorkContent'");
     view = finder.findRequiredView(source, R.id.et_else_content, "field 'etElseContent'");
-    target.etElseContent = (EditText) finder.castView(view, R.id.et_else_content, "field 'etElseContent'");
+    target.etElseContent = finder.castView(view, R.id.et_else_content, "field 'etElseContent'");
     // The approve and reject buttons have no fields; only their click handlers are set. Both ids
     // must still be in the layout.
     view = finder.findRequiredView(source, R.id.btn_no_pass, "method 'onViewClicked'");

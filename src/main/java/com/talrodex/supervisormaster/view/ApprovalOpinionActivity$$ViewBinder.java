@@ -1,7 +1,6 @@
 package com.talrodex.supervisormaster.view;
 
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 
@@ -19,7 +18,7 @@ public class ApprovalOpinionActivity$$ViewBinder<T extends ApprovalOpinionActivi
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.et_approval_opinion, "field 'etApprovalOpinion'");
-        target.etApprovalOpinion = (EditText) finder.castView(view, R.id.et_approval_opinion, "field 'etApprovalOpinion'");
+        target.etApprovalOpinion = finder.castView(view, R.id.et_approval_opinion, "field 'etApprovalOpinion'");
     }
 
     @Override
