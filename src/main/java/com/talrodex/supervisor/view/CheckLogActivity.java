@@ -170,7 +170,7 @@ public class CheckLogActivity extends BaseActivity {
         map.put("pageNum", pageNum + "");
         map.put("pageSize", pageSize + "");
         // Role 0 uses the customer endpoint. Every other role uses the general one.
-        if (PreferenceUtils.getInstance(this).getRole() == 0){
+        if (PreferenceUtils.getInstance(this).getRole() == Constant.ROLE_CUSTOMER){
             OkHttpUtils.get().url(ApiConfig.CUSTOMER_CHECK_PROCESS).params(map).build()
                     .execute(new CheckProcessCallBack(this, new TypeReference<APIResponse<CheckProcessModel>>() {
                     }));

@@ -148,7 +148,7 @@ public class InterViewListActivity extends AppCompatActivity {
         // Roles other than 1 and 2 load an empty URL.
         if(role == 1) {
             urlPath = "https://m.app.example/#/interviewList?access_token=" + accessToken;
-        }else if(role == 2){
+        }else if(role == Constant.MASTER){
             urlPath = "https://m.app.example/#/directorInterview?access_token=" + accessToken;
         }
         Tools.getextraHeaders(mWebView, urlPath);

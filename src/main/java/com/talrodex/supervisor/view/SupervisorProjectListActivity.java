@@ -74,7 +74,7 @@ public class SupervisorProjectListActivity extends AppCompatActivity {
                     }
                 });
                 url = "https://m.webapp.example/#/supervisionEngineeringInfo?projectId=" + projectId + "&access_token=" + accessToken+"&refresh=1";
-            } else if(role == 2){  //主管
+            } else if(role == Constant.MASTER){  //主管
                 url = "https://m.webapp.example/#/directorEngineeringInfo?projectId=" + projectId + "&access_token=" + accessToken;
             }
             Tools.getextraHeaders(mWebView, url);
@@ -187,7 +187,7 @@ public class SupervisorProjectListActivity extends AppCompatActivity {
         String url = "";
         if (role == 1){
             url = "https://m.webapp.example/#/engineeringList?access_token=" + accessToken;
-        } else if(role == 2) {
+        } else if(role == Constant.MASTER) {
             url = "https://m.webapp.example/#/directorEngineering?access_token=" + accessToken;
         }
         Tools.getextraHeaders(mWebView, url);

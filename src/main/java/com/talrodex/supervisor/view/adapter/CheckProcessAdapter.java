@@ -184,7 +184,7 @@ public class CheckProcessAdapter extends RecyclerView.Adapter {
                 Intent intent = new Intent(context, UploadPicturesActivity.class);
                 intent.putExtra(Constant.IS_EDIT, false);
                 // The log view is enabled for every role except 0 and 2.
-                intent.putExtra(Constant.IS_SHOW_LOG, role != 0 && role != 2);// 是否需要打开查验流程进行展示
+                intent.putExtra(Constant.IS_SHOW_LOG, role != Constant.ROLE_CUSTOMER && role != Constant.MASTER);// 是否需要打开查验流程进行展示
                 intent.putExtra(Constant.IMAGE_LIST, (Serializable) imageInfoList);
                 context.startActivity(intent);
             }
