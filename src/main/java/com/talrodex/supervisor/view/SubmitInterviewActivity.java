@@ -412,10 +412,10 @@ public class SubmitInterviewActivity extends BaseActivity {
                 etRoomModel.setText(interviewInfo.getHouseSpecification());
                 etContractNum.setText(interviewInfo.getAgreementNo());
                 // In a draft, projectStatus 0 and interviewStatus 1 match NO_WORK and ALL_SIGNED.
-                tvWorKState.setText(interviewInfo.getProjectStatus() == 0 ? getResources().getString(R.string.no_work) : getResources().getString(R.string.work_done));
-                tvInterviewState.setText(interviewInfo.getInterviewStatus() == 1 ? getResources().getString(R.string.success_signed) : getResources().getString(R.string.appoint_failure));
-                workStateFlag = interviewInfo.getProjectStatus() == 0 ? NO_WORK : WORK_DONE;
-                interviewStateFlag = interviewInfo.getInterviewStatus() == 1 ? ALL_SIGNED : NO_COOPERATION;
+                tvWorKState.setText(interviewInfo.getProjectStatus() == NO_WORK ? getResources().getString(R.string.no_work) : getResources().getString(R.string.work_done));
+                tvInterviewState.setText(interviewInfo.getInterviewStatus() == ALL_SIGNED ? getResources().getString(R.string.success_signed) : getResources().getString(R.string.appoint_failure));
+                workStateFlag = interviewInfo.getProjectStatus() == NO_WORK ? NO_WORK : WORK_DONE;
+                interviewStateFlag = interviewInfo.getInterviewStatus() == ALL_SIGNED ? ALL_SIGNED : NO_COOPERATION;
                 // The lists now refer to the draft's own lists. Paths are rebuilt from each
                 // getFilePath.
                 roomPhotoList = interviewInfo.getRoomBookImages();
