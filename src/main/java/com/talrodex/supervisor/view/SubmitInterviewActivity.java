@@ -340,7 +340,7 @@ public class SubmitInterviewActivity extends BaseActivity {
                 .params(historyMap)
                 .build()
                 .execute(new InterviewHistoryCallback(this,
-                        new TypeReference<APIResponse<List<com.talrodex.supervisormaster.model.InterViewHistory>>>() {
+                        new TypeReference<APIResponse<List<InterViewHistory>>>() {
                                 }));
     }
 
@@ -702,7 +702,7 @@ public class SubmitInterviewActivity extends BaseActivity {
         try {
             // This reverses serialize: URL-decode first, then take the ISO-8859-1 bytes to get
             // back the exact serialized bytes.
-            String redStr = java.net.URLDecoder.decode(str, "UTF-8");
+            String redStr = URLDecoder.decode(str, "UTF-8");
             ByteArrayInputStream bais = new ByteArrayInputStream(
                     redStr.getBytes("ISO-8859-1"));
             ObjectInputStream ois = new ObjectInputStream(bais);
@@ -1117,7 +1117,7 @@ public class SubmitInterviewActivity extends BaseActivity {
 
         @Override
         public void onResponse(Object response) {
-            APIResponse<List<com.talrodex.supervisormaster.model.InterViewHistory>> infoResponse =
+            APIResponse<List<InterViewHistory>> infoResponse =
                     (APIResponse) response;
             if (Constant.successCode.equals(infoResponse.getErrorCode())) {
                 List<InterViewHistory> historyResponses= infoResponse.getData();
