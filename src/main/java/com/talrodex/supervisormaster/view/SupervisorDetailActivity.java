@@ -109,7 +109,6 @@ public class SupervisorDetailActivity  extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 //重写私有协议及峻工拨打电话的操作
-                boolean flag = true;
                 if (url.startsWith("dnz://goBackNative")) {
                     finish();
                 }else if (url.startsWith("dnz://gologin")) {
@@ -144,7 +143,7 @@ public class SupervisorDetailActivity  extends AppCompatActivity {
                     // back and the web view does not load it a second time.
                     supervisorWebview.loadUrl(url);
                 }
-                return flag;
+                return true;
             }
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
