@@ -123,7 +123,7 @@ public class SupervisorDetailActivity  extends AppCompatActivity {
                         // From API 23, CALL_PHONE is a runtime permission. If it is missing, the
                         // number stays in mobile and the call resumes in
                         // onRequestPermissionsResult.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (PermissionChecker.checkSelfPermission(SupervisorDetailActivity.this,
                                     Manifest.permission.CALL_PHONE)
                                     != PackageManager.PERMISSION_GRANTED) {
