@@ -1528,8 +1528,7 @@ public class SupervisorLogActivity extends BaseActivity {
      */
     String getObject() {
         SharedPreferences sp = getSharedPreferences("model", 0);
-        String path = sp.getString(projectId, null);
-        return path;
+        return sp.getString(projectId, null);
     }
 
     @Override
