@@ -254,7 +254,7 @@ public class SupervisorLogActivity extends BaseActivity {
     private NoticeListener noticeListener;
     private SupervisorLogSaveModel logSaveModel;
     private LoadingDialog loadingDialog;
-    private UploadImageUtil instance;
+    private UploadImageUtil uploadImageUtil;
     private CustomDatePicker datePicker;
     private BaseDialog dialogTip;
 
@@ -1197,10 +1197,10 @@ public class SupervisorLogActivity extends BaseActivity {
         if (CollectionUtil.isEmpty(uploadImageList)) {
             submitRecord();
         } else {
-            instance = new UploadImageUtil(this);
-            instance.setRealUploadList(uploadImageList);
-            instance.setUploadImages();
-            instance.setUploadSuccessListener(new UploadImageUtil.UploadSuccessListener() {
+            uploadImageUtil = new UploadImageUtil(this);
+            uploadImageUtil.setRealUploadList(uploadImageList);
+            uploadImageUtil.setUploadImages();
+            uploadImageUtil.setUploadSuccessListener(new UploadImageUtil.UploadSuccessListener() {
                 @Override
                 public void uploadSuccessed(List<String> pathList) {
                     if (!CollectionUtil.isEmpty(pathList)) {
@@ -1580,12 +1580,12 @@ public class SupervisorLogActivity extends BaseActivity {
         checksMap.clear();
         checksMap = null;
 
-        if (instance != null) {
-            instance.dialog = null;
+        if (uploadImageUtil != null) {
+            uploadImageUtil.dialog = null;
             // Drops the static UploadImageUtil reference so the finished upload helper is not
             // kept.
             UploadImageUtil.sUploadImageUtil = null;
-            instance = null;
+            uploadImageUtil = null;
         }
     }
 
