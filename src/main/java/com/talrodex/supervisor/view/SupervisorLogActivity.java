@@ -489,15 +489,15 @@ public class SupervisorLogActivity extends BaseActivity {
      * 从H5传过来的一些id
      */
     private void getIdFromH5() {
-        String projectArray = getIntent().getStringExtra(Constant.PROJECT_ID);
-        String recordArray = getIntent().getStringExtra(Constant.RECORD_ID);
+        String projectIdExtra = getIntent().getStringExtra(Constant.PROJECT_ID);
+        String recordIdExtra = getIntent().getStringExtra(Constant.RECORD_ID);
         this.appointId = getIntent().getStringExtra(Constant.APPOINT_ID);
         this.appointDate = getIntent().getStringExtra(Constant.APPOINT_DATE);
-        if (!TextUtils.isEmpty(projectArray)) {
-            projectId = projectArray;
+        if (!TextUtils.isEmpty(projectIdExtra)) {
+            projectId = projectIdExtra;
         }
-        if (!TextUtils.isEmpty(recordArray)) {
-            dailyRecordId = recordArray;
+        if (!TextUtils.isEmpty(recordIdExtra)) {
+            dailyRecordId = recordIdExtra;
         }
     }
 
