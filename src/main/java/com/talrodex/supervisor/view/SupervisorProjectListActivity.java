@@ -151,8 +151,8 @@ public class SupervisorProjectListActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPageStarted(WebView webview, String url, Bitmap Bitmap) {
-                super.onPageStarted(webview, url, Bitmap);
+            public void onPageStarted(WebView webview, String url, Bitmap favicon) {
+                super.onPageStarted(webview, url, favicon);
             }
 
             @Override
