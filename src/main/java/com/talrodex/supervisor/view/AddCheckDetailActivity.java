@@ -767,10 +767,6 @@ public class AddCheckDetailActivity extends BaseActivity {
         tvPhotoText.setText(tabTitle[5]);
     }
 
-
-    public AddCheckDetailActivity() {
-    }
-
     @Override
     protected void onLeftClick() {
         super.onLeftClick();
