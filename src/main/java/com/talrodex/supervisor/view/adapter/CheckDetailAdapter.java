@@ -109,25 +109,25 @@ public class CheckDetailAdapter extends RecyclerView.Adapter {
         Log.e(TAG, holder.getAdapterPosition() + "");
         if (holder.getItemViewType() == TYPE_LEVEL_ONE) {
             levelOneHolder = (LevelOneHolder) holder;
-            TotalCheckItemModel.DataBean carBean = (TotalCheckItemModel.DataBean) checkList.get(holder.getAdapterPosition() - 1);
-            ((LevelOneHolder) holder).tvItemName.setText(carBean.getName());
-            ((LevelOneHolder) holder).tvItemNum.setText(carBean.getFinishCnt() + "/" + carBean.getTotalCnt());
-            String troubleNum = String.format(context.getResources().getString(R.string.trouble_text), carBean.getTroubleCnt());
+            TotalCheckItemModel.DataBean dataBean = (TotalCheckItemModel.DataBean) checkList.get(holder.getAdapterPosition() - 1);
+            ((LevelOneHolder) holder).tvItemName.setText(dataBean.getName());
+            ((LevelOneHolder) holder).tvItemNum.setText(dataBean.getFinishCnt() + "/" + dataBean.getTotalCnt());
+            String troubleNum = String.format(context.getResources().getString(R.string.trouble_text), dataBean.getTroubleCnt());
             ((LevelOneHolder) holder).tvTroublesNum.setText(troubleNum);
             ((LevelOneHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Re-read at click time because the row may have moved since binding.
-                    TotalCheckItemModel.DataBean carBean = (TotalCheckItemModel.DataBean) checkList.get(holder.getAdapterPosition() - 1);
-                    List<TotalCheckItemModel.DataBean.SubCheckData> subItemList = carBean.getSubItemList();
+                    TotalCheckItemModel.DataBean dataBean = (TotalCheckItemModel.DataBean) checkList.get(holder.getAdapterPosition() - 1);
+                    List<TotalCheckItemModel.DataBean.SubCheckData> subItemList = dataBean.getSubItemList();
                     Log.e("tag", "" + holder.getAdapterPosition());
                     // Kept in a field so the sub-item response callback can insert at the same
                     // index later.
                     clickPositin = holder.getAdapterPosition();
-                    checkItemId = carBean.getCheckItemId();
+                    checkItemId = dataBean.getCheckItemId();
                     // isExpand lives on the data item, so the state survives view recycling.
-                    if (carBean.isExpand) {
-                        carBean.isExpand = false;
+                    if (dataBean.isExpand) {
+                        dataBean.isExpand = false;
                         int endNum = 0;
                         // Collapse: remove child rows until the next first-level item
                         for (int i = 0; i < 1000; i++) {
@@ -149,7 +149,7 @@ public class CheckDetailAdapter extends RecyclerView.Adapter {
                         // remove nothing.
                         notifyItemRangeRemoved(holder.getAdapterPosition(), endNum);
                     } else {
-                        carBean.isExpand = true;
+                        dataBean.isExpand = true;
                         if (!CollectionUtil.isEmpty(subItemList)) {
                             // Children go in at the index equal to the parent's adapter position,
                             // the same index the collapse branch removes from. A null or empty sub
@@ -169,19 +169,19 @@ public class CheckDetailAdapter extends RecyclerView.Adapter {
             });
         } else if (holder.getItemViewType() == TYPE_LEVEL_TWO) {
             Log.e(TAG, holder.getAdapterPosition() + "second");
-            TotalCheckItemModel.DataBean.SubCheckData carBeanChild = (TotalCheckItemModel.DataBean.SubCheckData) checkList.get(holder.getAdapterPosition() - 1);
-            ((LevelTwoHolder) holder).tvSubItemName.setText(carBeanChild.getName());
-            ((LevelTwoHolder) holder).tvSubItemNum.setText(carBeanChild.getFinishCnt() + "/" + carBeanChild.getTotalCnt());
-            String troubleNum = String.format(context.getResources().getString(R.string.trouble_text), carBeanChild.getTroubleCnt());
+            TotalCheckItemModel.DataBean.SubCheckData subCheckData = (TotalCheckItemModel.DataBean.SubCheckData) checkList.get(holder.getAdapterPosition() - 1);
+            ((LevelTwoHolder) holder).tvSubItemName.setText(subCheckData.getName());
+            ((LevelTwoHolder) holder).tvSubItemNum.setText(subCheckData.getFinishCnt() + "/" + subCheckData.getTotalCnt());
+            String troubleNum = String.format(context.getResources().getString(R.string.trouble_text), subCheckData.getTroubleCnt());
             ((LevelTwoHolder) holder).tvSubTroublesNum.setText(troubleNum);
             ((LevelTwoHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    List<TotalCheckItemModel.DataBean.SubCheckData.ThirdCheckData> thirdChild = carBeanChild.getCheckItemList();
+                    List<TotalCheckItemModel.DataBean.SubCheckData.ThirdCheckData> thirdChild = subCheckData.getCheckItemList();
                     // Rows without third-level items never toggle, so their isExpand stays false.
                     if (!CollectionUtil.isEmpty(thirdChild)) {
-                        if (carBeanChild.isExpand) {
-                            carBeanChild.isExpand = false;
+                        if (subCheckData.isExpand) {
+                            subCheckData.isExpand = false;
                             int endNUm = 0;
                             for (int i = 0; i < 1000; i++) {
                                 // Stops at the next second- or first-level entry, so only this
@@ -197,7 +197,7 @@ public class CheckDetailAdapter extends RecyclerView.Adapter {
                             }
                             notifyItemRangeRemoved(holder.getAdapterPosition(), endNUm);
                         } else {
-                            carBeanChild.isExpand = true;
+                            subCheckData.isExpand = true;
                             int n = holder.getAdapterPosition();
                             for (int i = 0; i < thirdChild.size(); i++) {
                                 checkList.add(n, thirdChild.get(i));
