@@ -340,7 +340,7 @@ public class SubmitInterviewActivity extends BaseActivity {
                 .params(historyMap)
                 .build()
                 .execute(new InterviewHistoryCallback(this,
-                        new TypeReference<APIResponse<List<com.talrodex.supervisormaster.model.InterViewHistory>>>() {
+                        new TypeReference<APIResponse<List<InterViewHistory>>>() {
                                 }));
     }
 
@@ -412,10 +412,10 @@ public class SubmitInterviewActivity extends BaseActivity {
                 etRoomModel.setText(interviewInfo.getHouseSpecification());
                 etContractNum.setText(interviewInfo.getAgreementNo());
                 // In a draft, projectStatus 0 and interviewStatus 1 match NO_WORK and ALL_SIGNED.
-                tvWorKState.setText(interviewInfo.getProjectStatus() == 0 ? getResources().getString(R.string.no_work) : getResources().getString(R.string.work_done));
-                tvInterviewState.setText(interviewInfo.getInterviewStatus() == 1 ? getResources().getString(R.string.success_signed) : getResources().getString(R.string.appoint_failure));
-                workStateFlag = interviewInfo.getProjectStatus() == 0 ? NO_WORK : WORK_DONE;
-                interviewStateFlag = interviewInfo.getInterviewStatus() == 1 ? ALL_SIGNED : NO_COOPERATION;
+                tvWorKState.setText(interviewInfo.getProjectStatus() == NO_WORK ? getResources().getString(R.string.no_work) : getResources().getString(R.string.work_done));
+                tvInterviewState.setText(interviewInfo.getInterviewStatus() == ALL_SIGNED ? getResources().getString(R.string.success_signed) : getResources().getString(R.string.appoint_failure));
+                workStateFlag = interviewInfo.getProjectStatus() == NO_WORK ? NO_WORK : WORK_DONE;
+                interviewStateFlag = interviewInfo.getInterviewStatus() == ALL_SIGNED ? ALL_SIGNED : NO_COOPERATION;
                 // The lists now refer to the draft's own lists. Paths are rebuilt from each
                 // getFilePath.
                 roomPhotoList = interviewInfo.getRoomBookImages();
@@ -702,7 +702,7 @@ public class SubmitInterviewActivity extends BaseActivity {
         try {
             // This reverses serialize: URL-decode first, then take the ISO-8859-1 bytes to get
             // back the exact serialized bytes.
-            String redStr = java.net.URLDecoder.decode(str, "UTF-8");
+            String redStr = URLDecoder.decode(str, "UTF-8");
             ByteArrayInputStream bais = new ByteArrayInputStream(
                     redStr.getBytes("ISO-8859-1"));
             ObjectInputStream ois = new ObjectInputStream(bais);
@@ -1117,7 +1117,7 @@ public class SubmitInterviewActivity extends BaseActivity {
 
         @Override
         public void onResponse(Object response) {
-            APIResponse<List<com.talrodex.supervisormaster.model.InterViewHistory>> infoResponse =
+            APIResponse<List<InterViewHistory>> infoResponse =
                     (APIResponse) response;
             if (Constant.successCode.equals(infoResponse.getErrorCode())) {
                 List<InterViewHistory> historyResponses= infoResponse.getData();

@@ -254,7 +254,7 @@ public class SupervisorLogActivity extends BaseActivity {
     private NoticeListener noticeListener;
     private SupervisorLogSaveModel logSaveModel;
     private LoadingDialog loadingDialog;
-    private UploadImageUtil instance;
+    private UploadImageUtil uploadImageUtil;
     private CustomDatePicker datePicker;
     private BaseDialog dialogTip;
 
@@ -489,15 +489,15 @@ public class SupervisorLogActivity extends BaseActivity {
      * 从H5传过来的一些id
      */
     private void getIdFromH5() {
-        String projectArray = getIntent().getStringExtra(Constant.PROJECT_ID);
-        String recordArray = getIntent().getStringExtra(Constant.RECORD_ID);
+        String projectIdExtra = getIntent().getStringExtra(Constant.PROJECT_ID);
+        String recordIdExtra = getIntent().getStringExtra(Constant.RECORD_ID);
         this.appointId = getIntent().getStringExtra(Constant.APPOINT_ID);
         this.appointDate = getIntent().getStringExtra(Constant.APPOINT_DATE);
-        if (!TextUtils.isEmpty(projectArray)) {
-            projectId = projectArray;
+        if (!TextUtils.isEmpty(projectIdExtra)) {
+            projectId = projectIdExtra;
         }
-        if (!TextUtils.isEmpty(recordArray)) {
-            dailyRecordId = recordArray;
+        if (!TextUtils.isEmpty(recordIdExtra)) {
+            dailyRecordId = recordIdExtra;
         }
     }
 
@@ -1197,10 +1197,10 @@ public class SupervisorLogActivity extends BaseActivity {
         if (CollectionUtil.isEmpty(uploadImageList)) {
             submitRecord();
         } else {
-            instance = new UploadImageUtil(this);
-            instance.setRealUploadList(uploadImageList);
-            instance.setUploadImages();
-            instance.setUploadSuccessListener(new UploadImageUtil.UploadSuccessListener() {
+            uploadImageUtil = new UploadImageUtil(this);
+            uploadImageUtil.setRealUploadList(uploadImageList);
+            uploadImageUtil.setUploadImages();
+            uploadImageUtil.setUploadSuccessListener(new UploadImageUtil.UploadSuccessListener() {
                 @Override
                 public void uploadSuccessed(List<String> pathList) {
                     if (!CollectionUtil.isEmpty(pathList)) {
@@ -1528,8 +1528,7 @@ public class SupervisorLogActivity extends BaseActivity {
      */
     String getObject() {
         SharedPreferences sp = getSharedPreferences("model", 0);
-        String path = sp.getString(projectId, null);
-        return path;
+        return sp.getString(projectId, null);
     }
 
     @Override
@@ -1581,12 +1580,12 @@ public class SupervisorLogActivity extends BaseActivity {
         checksMap.clear();
         checksMap = null;
 
-        if (instance != null) {
-            instance.dialog = null;
+        if (uploadImageUtil != null) {
+            uploadImageUtil.dialog = null;
             // Drops the static UploadImageUtil reference so the finished upload helper is not
             // kept.
             UploadImageUtil.sUploadImageUtil = null;
-            instance = null;
+            uploadImageUtil = null;
         }
     }
 

@@ -109,7 +109,6 @@ public class SupervisorDetailActivity  extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 //重写私有协议及峻工拨打电话的操作
-                boolean flag = true;
                 if (url.startsWith("dnz://goBackNative")) {
                     finish();
                 }else if (url.startsWith("dnz://gologin")) {
@@ -124,7 +123,7 @@ public class SupervisorDetailActivity  extends AppCompatActivity {
                         // From API 23, CALL_PHONE is a runtime permission. If it is missing, the
                         // number stays in mobile and the call resumes in
                         // onRequestPermissionsResult.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (PermissionChecker.checkSelfPermission(SupervisorDetailActivity.this,
                                     Manifest.permission.CALL_PHONE)
                                     != PackageManager.PERMISSION_GRANTED) {
@@ -144,7 +143,7 @@ public class SupervisorDetailActivity  extends AppCompatActivity {
                     // back and the web view does not load it a second time.
                     supervisorWebview.loadUrl(url);
                 }
-                return flag;
+                return true;
             }
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
