@@ -135,7 +135,6 @@ public class ActionSheetDialog {
         return textView;
     }
 
-
     private static class SheetItem {
         final String name;
         final SheetItemColor color;

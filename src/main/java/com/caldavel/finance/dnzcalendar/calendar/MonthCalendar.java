@@ -180,7 +180,6 @@ public class MonthCalendar extends LinearLayout {
         ((View) dayViews[(ROWS - 1) * 7].getParent()).setVisibility(offset + days > (ROWS - 1) * 7 ? VISIBLE : GONE);
     }
 
-
     private class DayView extends TextView {
 
         LocalDate date;

@@ -78,8 +78,8 @@ public class ForgotPasswordSencondActivity extends Activity {
         verifyCode=getIntent().getStringExtra("verifyCode");
         image_token=getIntent().getStringExtra("image_token");
         tv_notice.setText("短信验证码已发送至"+phoneNumber);
-        // Created on the main thread, so runnables posted from CountdownRunnable run on the UI thread. It
-        // must exist before the thread at the next line starts, since run() posts to it.
+        // Created on the main thread, so runnables posted from CountdownRunnable run on the UI
+        // thread. It must exist before the thread at the next line starts, since run() posts to it.
         mHandler = new Handler();
         new Thread(new CountdownRunnable()).start();
 

@@ -97,8 +97,9 @@ public class RegisterActivity extends Activity {
     Dialog dialog;
     private Handler mHandler;
     /**
-     * Seconds left in the SMS resend countdown; 60 means no countdown is running. The CountdownRunnable
-     * thread writes it, and the runnables that thread posts to the UI thread read it.
+     * Seconds left in the SMS resend countdown; 60 means no countdown is running. The
+     * CountdownRunnable thread writes it, and the runnables that thread posts to the UI thread read
+     * it.
      */
     private volatile int countdown = 60;
 

@@ -138,7 +138,6 @@ public class Banner extends FrameLayout {
         }
     }
 
-
     private class BannerPagerAdapter extends PagerAdapter {
 
         @Override
